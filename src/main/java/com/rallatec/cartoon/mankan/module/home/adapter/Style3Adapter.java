@@ -1,0 +1,33 @@
+package com.rallatec.cartoon.mankan.module.home.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.base.baseadapter.abslistview.CommonAdapter;
+import com.rallatec.cartoon.mankan.base.baseadapter.abslistview.ViewHolder;
+import com.rallatec.cartoon.mankan.common.imageloader.GlideImageLoader;
+import com.rallatec.cartoon.mankan.module.book.bean.RecommendBookInfo;
+
+import java.util.List;
+
+/**
+ * List adapter for recommended books. The cover id comes from com.hxt.mankan.R, and the title id
+ * from com.rallatec.cartoon.mankan.R.
+ */
+public class Style3Adapter extends CommonAdapter<RecommendBookInfo> {
+    public Style3Adapter(Context context, int layoutId, List datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, final RecommendBookInfo temp, int position) {
+        // A null entry returns early, so a recycled row keeps its earlier content.
+        if (temp == null) {
+            return;
+        }
+        ImageView cover = holder.getView(R.id.cover);
+        holder.setText(com.rallatec.cartoon.mankan.R.id.title, temp.book_title);
+        GlideImageLoader.load(temp.logo, cover);
+    }
+}
