@@ -2,7 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.databinding.ActivityAuthorBinding;
 import com.rallatec.cartoon.mankan.databinding.ActivityBookDownloadBinding;
 import com.rallatec.cartoon.mankan.databinding.ActivityChapterSelectionBinding;

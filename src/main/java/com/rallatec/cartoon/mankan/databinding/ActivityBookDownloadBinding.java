@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.common.view.TitlebarView;
 import com.rallatec.cartoon.mankan.module.book.activity.BookDownloadVM;
 

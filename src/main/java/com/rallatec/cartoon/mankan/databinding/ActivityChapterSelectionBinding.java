@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 
 /**
  * This class binds activity_chapter_selection to a ChapterSelectionVM. Each observable sets one

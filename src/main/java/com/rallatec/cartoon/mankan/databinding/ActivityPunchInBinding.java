@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.common.view.TitlebarView;
 import com.rallatec.cartoon.mankan.module.personal.activity.PunchInVM;
 

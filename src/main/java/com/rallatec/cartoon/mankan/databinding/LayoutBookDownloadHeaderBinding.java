@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 
 /**
  * Binding for layout_book_download_header. It declares no variables or expressions and only hands

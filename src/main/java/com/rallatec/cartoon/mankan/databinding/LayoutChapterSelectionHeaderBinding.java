@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 
 /**
  * Holds view references for the chapter selection header. It has no variables or expressions, so a

@@ -59,7 +59,7 @@ public class BaseActivity extends SwipeBackActivity {
     private void initView() {
         mTitle = (TitlebarView)this.findViewById(R.id.title);
         mContent = (FrameLayout)this.findViewById(R.id.content);
-        mCover =  (ImageView) this.findViewById(com.hxt.mankan.R.id.cover);
+        mCover =  (ImageView) this.findViewById(com.rallatec.cartoon.mankan.R.id.cover);
         // The cover's visibility is read once at creation. A later night-mode change does not
         // update it here.
         mCover.setVisibility(SettingManager.getInstance().isNightMode() ? View.VISIBLE : View.GONE);

@@ -199,12 +199,12 @@ class AdhubUtils {
                     // attachToRoot false, it is not added to it.
                     val adView: View =
                         LayoutInflater.from(activity).inflate(layout, adContainer, false)
-                    val coverView = adView.findViewById<View>(com.hxt.mankan.R.id.cover) as ImageView
+                    val coverView = adView.findViewById<View>(com.rallatec.cartoon.mankan.R.id.cover) as ImageView
                     // From here on, adContainer is the ad_container frame inside the inflated
                     // layout, not the caller's container. Fallbacks and click tracking below use
                     // this inner frame.
                     adContainer = adView.findViewById<View>(R.id.ad_container) as FrameLayout
-                    val titleView = adView.findViewById<View>(com.hxt.mankan.R.id.book_title) as TextView
+                    val titleView = adView.findViewById<View>(com.rallatec.cartoon.mankan.R.id.book_title) as TextView
                     val descView = adView.findViewById<TextView>(R.id.desc)
                     NativeAd(activity, adConfig.ad_position_id, object : NativeAdListener {
                         override fun onAdFailed(errorCode: Int) {

@@ -291,11 +291,11 @@ class InmobiAdUtils {
             val inflate = LayoutInflater.from(activity).inflate(layout, adContainer, false);
             // The layout must contain cover and ad_container, since those lookups are used without
             // null checks. book_title and desc may be absent because they use safe calls.
-            val img = inflate.findViewById<ImageView>(com.hxt.mankan.R.id.cover);
+            val img = inflate.findViewById<ImageView>(com.rallatec.cartoon.mankan.R.id.cover);
             img.visibility = View.GONE;
 
             val adLayout = inflate.findViewById<FrameLayout>(R.id.ad_container);
-            val adTitle = inflate.findViewById<TextView>(com.hxt.mankan.R.id.book_title);
+            val adTitle = inflate.findViewById<TextView>(com.rallatec.cartoon.mankan.R.id.book_title);
             val adDesc = inflate.findViewById<TextView>(R.id.desc);
             adTitle?.text = inMobiNative.adTitle;
             adDesc?.text = inMobiNative.adDescription;

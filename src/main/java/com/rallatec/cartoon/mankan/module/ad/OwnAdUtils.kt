@@ -112,8 +112,8 @@ class OwnAdUtils {
                     // Inflated against the container for its layout params but not attached. On
                     // success this root goes to the listener, and adContainer is left untouched.
                     val view = LayoutInflater.from(activity).inflate(layout, container, false)
-                    cover = view.findViewById<View>(com.hxt.mankan.R.id.cover) as ImageView
-                    val title = view.findViewById<TextView>(com.hxt.mankan.R.id.book_title)
+                    cover = view.findViewById<View>(com.rallatec.cartoon.mankan.R.id.cover) as ImageView
+                    val title = view.findViewById<TextView>(com.rallatec.cartoon.mankan.R.id.book_title)
                     val desc = view.findViewById<TextView>(R.id.desc)
                     title?.text = if (adConfig.title != null) adConfig.title else ""
                     desc?.text = if (adConfig.description != null) adConfig.description else ""

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
-import com.hxt.mankan.R
+import com.rallatec.cartoon.mankan.R
 import com.rallatec.cartoon.mankan.common.net.bean.BaseResult
 import com.rallatec.cartoon.mankan.common.net.bean.PageRequestParams
 import com.rallatec.cartoon.mankan.common.net.retrofit.RetrofitHelper

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BookDetailActivity extends SwipeBackActivity implements SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedListener {
     public static final String EXTRA_BOOK_ID = "book_id";
-    @BindView(com.hxt.mankan.R.id.cover)
+    @BindView(com.rallatec.cartoon.mankan.R.id.cover)
     ImageView mCover;
     @BindView(R.id.small_cover)
     ImageView mSmallCover;
@@ -90,7 +90,7 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
     TextView mTitle;
     @BindView(R.id.label_container)
     LinearLayout mLabelContainer;
-    @BindView(com.hxt.mankan.R.id.empty_layout)
+    @BindView(com.rallatec.cartoon.mankan.R.id.empty_layout)
     EmptyLayout mEmptyLayout;
     @BindView(R.id.app_bar)
     AppBarLayout mAppBarLayout;

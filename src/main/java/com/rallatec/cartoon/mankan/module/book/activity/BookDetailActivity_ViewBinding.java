@@ -68,11 +68,11 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         target.mIdStickynavlayoutIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIdStickynavlayoutIndicator'", SlidingTabLayout.class);
         target.mIdStickynavlayoutViewpager = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, "field 'mIdStickynavlayoutViewpager'", ViewPager.class);
         target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
-        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
         target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
         target.mCollect = Utils.findRequiredViewAsType(source, R.id.collect, "field 'mCollect'", TextView.class);
         target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mCover = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.cover, "field 'mCover'", ImageView.class);
+        target.mCover = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.cover, "field 'mCover'", ImageView.class);
         // btn_read is both a field and a click target. The view is looked up once, and castView
         // only checks its type.
         view = Utils.findRequiredView(source, R.id.btn_read, "field 'btnRead' and method 'onClick'");

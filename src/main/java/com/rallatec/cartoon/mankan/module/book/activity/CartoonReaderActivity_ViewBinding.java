@@ -171,8 +171,8 @@ public class CartoonReaderActivity_ViewBinding implements Unbinder {
         target.mBatteryPercent = Utils.findRequiredViewAsType(source, R.id.battery_percent, "field 'mBatteryPercent'", TextView.class);
         target.mProgreebarBattery = Utils.findRequiredViewAsType(source, R.id.progreebar_battery, "field 'mProgreebarBattery'", ProgressBar.class);
         target.mRightBottomContainer = Utils.findRequiredViewAsType(source, R.id.right_bottom_container, "field 'mRightBottomContainer'", LinearLayout.class);
-        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
-        target.mCover = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.cover, "field 'mCover'", ImageView.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mCover = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.cover, "field 'mCover'", ImageView.class);
         target.mBannerContainer = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'mBannerContainer'", FrameLayout.class);
     }
 

@@ -63,13 +63,13 @@ public class CommentDetailActivity extends BaseActivity implements IGenrialMvpVi
 
     @BindView(R.id.recyler_view)
     RecyclerView mRecylerView;
-    @BindView(com.hxt.mankan.R.id.empty_layout)
+    @BindView(com.rallatec.cartoon.mankan.R.id.empty_layout)
     EmptyLayout mEmptyLayout;
     @BindView(R.id.input)
     EditText mInput;
     @BindView(R.id.send)
     SuperTextView mSend;
-    @BindView(com.hxt.mankan.R.id.swipe_refresh)
+    @BindView(com.rallatec.cartoon.mankan.R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
 
     TextView mTotalNum;

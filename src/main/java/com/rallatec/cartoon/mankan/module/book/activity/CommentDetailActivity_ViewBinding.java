@@ -38,7 +38,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
 
         View view;
         target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecylerView'", RecyclerView.class);
-        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
         target.mInput = Utils.findRequiredViewAsType(source, R.id.input, "field 'mInput'", EditText.class);
         view = Utils.findRequiredView(source, R.id.send, "field 'mSend' and method 'onViewClicked'");
         target.mSend = Utils.castView(view, R.id.send, "field 'mSend'", SuperTextView.class);
@@ -51,7 +51,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

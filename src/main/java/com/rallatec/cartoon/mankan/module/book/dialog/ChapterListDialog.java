@@ -60,9 +60,9 @@ public class ChapterListDialog extends Dialog implements IGenrialMvpView<BaseRes
     TextView mDescTv;
     @BindView(R.id.recyler_view)
     RecyclerView mRecylerView;
-    @BindView(com.hxt.mankan.R.id.empty_layout)
+    @BindView(com.rallatec.cartoon.mankan.R.id.empty_layout)
     EmptyLayout mEmptyLayout;
-    @BindView(com.hxt.mankan.R.id.swipe_refresh)
+    @BindView(com.rallatec.cartoon.mankan.R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
 
     List<ManhuaChapterBean> mList = new ArrayList<>();

@@ -27,10 +27,10 @@ class ReaderRecommendDialog constructor(context: Context, private val mAdRecomme
         mActivity = context as Activity
         setContentView(R.layout.dialog_reader_rmd_layout)
 
-        mCover = findViewById(com.hxt.mankan.R.id.cover)
+        mCover = findViewById(com.rallatec.cartoon.mankan.R.id.cover)
         GlideImageLoader.load(mAdRecommendBean.img_url, mCover, GlideImageLoader.getEmptyConfig())
 
-        setOnClickListener(R.id.close, com.hxt.mankan.R.id.cover)
+        setOnClickListener(R.id.close, com.rallatec.cartoon.mankan.R.id.cover)
     }
 
     /**
@@ -59,7 +59,7 @@ class ReaderRecommendDialog constructor(context: Context, private val mAdRecomme
     override fun onClick(v: View) {
         when (v.id) {
             R.id.close -> dismiss()
-            com.hxt.mankan.R.id.cover -> {
+            com.rallatec.cartoon.mankan.R.id.cover -> {
                 // Jumps to the ad url before the dialog closes.
                 UrlRouter.from(mActivity).jump(mAdRecommendBean.url)
                 dismiss()

@@ -149,9 +149,9 @@ public class BookDetailFragment extends BaseFragment implements IBookDetailView,
         mRecommendBookAdapter.addHeaderView(headerView);
         mAuthor = headerView.findViewById(R.id.author);
         mIntro = headerView.findViewById(R.id.intro);
-        readByOthersView = headerView.findViewById(com.hxt.mankan.R.id.read_by_other);
+        readByOthersView = headerView.findViewById(com.rallatec.cartoon.mankan.R.id.read_by_other);
         readByOthersView.setType(1);
-        mMoreComment = headerView.findViewById(com.hxt.mankan.R.id.more_comment);
+        mMoreComment = headerView.findViewById(com.rallatec.cartoon.mankan.R.id.more_comment);
         mMoreComment.setOnClickListener(view -> {
             MoreCommentActivity.actionStart(getActivity(), mBookId);
         });
@@ -169,7 +169,7 @@ public class BookDetailFragment extends BaseFragment implements IBookDetailView,
         mRewardNum = headerView.findViewById(R.id.reward_num2);
         mReadNum = headerView.findViewById(R.id.read_num);
         mRecommendDivider = headerView.findViewById(R.id.recommend_divider);
-        commentsShortView = headerView.findViewById(com.hxt.mankan.R.id.comment_short_view);
+        commentsShortView = headerView.findViewById(com.rallatec.cartoon.mankan.R.id.comment_short_view);
         commentsShortView.setBookId(mBookId);
         // Registers this fragment as the UpdateListener; updateData reloads only the comments.
         commentsShortView.setListener(this);

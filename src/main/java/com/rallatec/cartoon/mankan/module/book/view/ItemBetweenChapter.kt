@@ -53,12 +53,12 @@ class ItemBetweenChapter : LinearLayout,  View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.hxt.mankan.R.id.btn_pay -> {
+            com.rallatec.cartoon.mankan.R.id.btn_pay -> {
                 val label: String = context.getString(R.string.read_201001)
                 AdPresenter.pVUVStatics(label, bookId)
                 EventBus.getDefault().post(RewardBean())
             }
-            com.hxt.mankan.R.id.btn_fav -> {
+            com.rallatec.cartoon.mankan.R.id.btn_fav -> {
                 // This adds at most once. isFav is set before the shelf call, so a second tap goes
                 // to the log branch. A null or empty bookId also only logs.
                 if (!isFav && !TextUtils.isEmpty(bookId)) {
@@ -70,7 +70,7 @@ class ItemBetweenChapter : LinearLayout,  View.OnClickListener {
                     Log.i("ItemBetweenChapter", "${isFav}, ${bookId}")
                 }
             }
-            com.hxt.mankan.R.id.btn_share -> {
+            com.rallatec.cartoon.mankan.R.id.btn_share -> {
                 // ShareDialog is given an Activity, but the view's context may be a wrapper around
                 // one.
                 val activity = this.getActivity()

@@ -214,7 +214,7 @@ public class AppMainActivity extends SwipeBackActivity implements OnTabSelectedL
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
         mainLayout.setLongClickable(true);
         mBottomTabLayout = (BottomTabLayout) findViewById(R.id.bottom_bar);
-        mCover = (ImageView) findViewById(com.hxt.mankan.R.id.cover);
+        mCover = (ImageView) findViewById(com.rallatec.cartoon.mankan.R.id.cover);
         mCover.setVisibility(SettingManager.getInstance().isNightMode() ? View.VISIBLE : View.GONE);
         // One toast is built and reused, so repeated back presses do not stack toasts.
         mToast = Toast.makeText(this, "再按一次退出" + getString(R.string.app_name), Toast.LENGTH_SHORT);

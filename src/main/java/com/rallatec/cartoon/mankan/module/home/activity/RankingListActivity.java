@@ -55,10 +55,10 @@ public class RankingListActivity extends BaseActivity implements IGenrialMvpView
     @BindView(R.id.recyler_view)
     BetterRecyclerView mRecylerView;
 
-    @BindView(com.hxt.mankan.R.id.empty_layout)
+    @BindView(com.rallatec.cartoon.mankan.R.id.empty_layout)
     EmptyLayout mEmptyLayout;
 
-    @BindView(com.hxt.mankan.R.id.swipe_refresh)
+    @BindView(com.rallatec.cartoon.mankan.R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
 
     /**

@@ -384,8 +384,8 @@ public class SearchActivity extends BaseActivity implements SearchView {
 
         @Override
         protected void convert(BaseViewHolder holder, final BookInfo item, final int position) {
-            GlideImageLoader.load(item.logo, (ImageView) holder.getView(com.hxt.mankan.R.id.cover));
-            holder.setText(com.hxt.mankan.R.id.book_title, item.book_title);
+            GlideImageLoader.load(item.logo, (ImageView) holder.getView(com.rallatec.cartoon.mankan.R.id.cover));
+            holder.setText(com.rallatec.cartoon.mankan.R.id.book_title, item.book_title);
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -106,7 +106,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         mSkipView.setEnabled(false);
         splashHolder = (ImageView) findViewById(R.id.splash_holder);
 
-        View viewCover = findViewById(com.hxt.mankan.R.id.cover);
+        View viewCover = findViewById(com.rallatec.cartoon.mankan.R.id.cover);
         boolean night = SettingManager.getInstance().isNightMode();
         viewCover.setVisibility(night ? View.VISIBLE : View.GONE);
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.dl7.recycler.divider.HorizontalDividerItemDecoration;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.app.Xutils;
 import com.rallatec.cartoon.mankan.base.basemvp.IGenrialMvpView;
 import com.rallatec.cartoon.mankan.base.baseui.BaseActivity;

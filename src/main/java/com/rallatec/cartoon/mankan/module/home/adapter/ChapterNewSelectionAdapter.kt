@@ -46,12 +46,12 @@ class ChapterNewSelectionAdapter(val layoutInflater: LayoutInflater
         val resource = Xutils.getContext().resources
         holder.setText(R.id.chapter_info, chapters.sortorder)
                 .setTextColor(R.id.chapter_info, if (!chapters.selected.get()) if (chapters.status == 3) resource.getColor(R.color.pay_desc) else resource.getColor(R.color.theme) else resource.getColor(R.color.white))
-                .setBackgroundRes(com.hxt.mankan.R.id.container, updateBG(chapters))
+                .setBackgroundRes(com.rallatec.cartoon.mankan.R.id.container, updateBG(chapters))
                 .setVisible(R.id.download_status, chapters.status != -1)
                 .setImageResource(R.id.download_status, if (chapters.status == 3) R.drawable.download_complete else R.drawable.downloading)
                 .setTextColor(R.id.vip, if (chapters.selected.get()) resource.getColor(R.color.white) else resource.getColor(R.color.theme))
                 .setVisible(R.id.vip, chapters.is_vip == 1)
-                .setOnClickListener(com.hxt.mankan.R.id.container, object : View.OnClickListener {
+                .setOnClickListener(com.rallatec.cartoon.mankan.R.id.container, object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Toggles the shared flag and restyles only this row instead of rebinding
                         // the list. It then notifies the listener so callers can re-read
@@ -60,7 +60,7 @@ class ChapterNewSelectionAdapter(val layoutInflater: LayoutInflater
                         holder.setText(R.id.chapter_info, chapters.sortorder)
                                 .setTextColor(R.id.vip, if (chapters.selected.get()) resource.getColor(R.color.white) else resource.getColor(R.color.theme))
                                 .setTextColor(R.id.chapter_info, if (chapters.selected.get()) resource.getColor(R.color.white) else resource.getColor(R.color.theme))
-                                .setBackgroundRes(com.hxt.mankan.R.id.container, updateBG(chapters))
+                                .setBackgroundRes(com.rallatec.cartoon.mankan.R.id.container, updateBG(chapters))
 
                         selectionChangeListener?.onSelectChange()
                     }

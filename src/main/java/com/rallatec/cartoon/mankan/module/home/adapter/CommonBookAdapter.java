@@ -153,7 +153,7 @@ public class CommonBookAdapter extends BaseQuickAdapter<BookInfo> {
             return;
         }
 
-        GlideImageLoader.load(info.logo, (ImageView) holder.getView(com.hxt.mankan.R.id.cover));
+        GlideImageLoader.load(info.logo, (ImageView) holder.getView(com.rallatec.cartoon.mankan.R.id.cover));
         holder.setText(R.id.title, info.book_title)
                 .setText(R.id.update, "更新至" + info.count + "话")
                 .setText(R.id.num, BookUtils.formatNum(info.total_click_num));

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.common.imageloader.GlideImageLoader;
 import com.rallatec.cartoon.mankan.common.util.FileUtils;
 import com.rallatec.cartoon.mankan.module.book.download.DownloadBean;

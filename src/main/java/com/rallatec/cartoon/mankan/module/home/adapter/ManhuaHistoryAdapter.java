@@ -96,7 +96,7 @@ public class ManhuaHistoryAdapter extends BaseQuickAdapter<BookInfo> {
             return;
         }
 
-        GlideImageLoader.load(info.logo, (ImageView) holder.getView(com.hxt.mankan.R.id.cover));
+        GlideImageLoader.load(info.logo, (ImageView) holder.getView(com.rallatec.cartoon.mankan.R.id.cover));
 
         // With no saved progress the text reads "上次阅读至0话".
         ReaderPageInfo pageInfo = SettingManager.getInstance().getCartoonReadProgress(info.book_id);

@@ -58,7 +58,7 @@ public class ManhuaShelfAdapter extends BaseQuickAdapter<BookInfo> {
             container.addView(bookInfo.adView);
             Log.i("test", "height " + container.getHeight() + " width " + container.getWidth());
         } else {
-            ImageView cover = holder.getView(com.hxt.mankan.R.id.cover);
+            ImageView cover = holder.getView(com.rallatec.cartoon.mankan.R.id.cover);
             GlideImageLoader.load(bookInfo.logo, cover);
             // With no saved reading progress the row reads "0话/<count>话".
             String progressChapter = "0";

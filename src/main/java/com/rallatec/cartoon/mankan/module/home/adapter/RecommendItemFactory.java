@@ -165,7 +165,7 @@ public class RecommendItemFactory {
         }
         GlideImageLoader.load(bean.img_url, (ImageView) holder.getView(R.id.label_icon), GlideImageLoader.getEmptyConfig());
 
-        GridLayout container = holder.getView(com.hxt.mankan.R.id.container);
+        GridLayout container = holder.getView(com.rallatec.cartoon.mankan.R.id.container);
         //宽默认列数*3,大括号里面默认管里六个Item，最多六个
         for (int i = 0; i < 6; i++) {
             GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) container.getChildAt(i).getLayoutParams();
@@ -232,7 +232,7 @@ public class RecommendItemFactory {
         }
         GlideImageLoader.load(bean.img_url, (ImageView) holder.getView(R.id.label_icon), GlideImageLoader.getEmptyConfig());
 
-        final HorizontalListView listView = holder.getView(com.hxt.mankan.R.id.list_container);
+        final HorizontalListView listView = holder.getView(com.rallatec.cartoon.mankan.R.id.list_container);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
         // The horizontal list is forced to the full screen width, whatever the layout declares.
         params.width = DisplayUtils.getScreenWidth(Xutils.getContext());
@@ -282,7 +282,7 @@ public class RecommendItemFactory {
         }
         GlideImageLoader.load(bean.img_url, (ImageView) holder.getView(R.id.label_icon), GlideImageLoader.getEmptyConfig());
 
-        final HorizontalListView listView = holder.getView(com.hxt.mankan.R.id.list_container);
+        final HorizontalListView listView = holder.getView(com.rallatec.cartoon.mankan.R.id.list_container);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
         params.width = DisplayUtils.getScreenWidth(Xutils.getContext());
         listView.setHorizontalScrollContainer(mViewPager);
@@ -342,7 +342,7 @@ public class RecommendItemFactory {
         if (Utils.isEmptyList(bean.data)) {
             return;
         }
-        final ImageView cover = holder.getView(com.hxt.mankan.R.id.cover);
+        final ImageView cover = holder.getView(com.rallatec.cartoon.mankan.R.id.cover);
         // The listener reads bean.data.get(0) at click time, so data must still be non-empty when
         // the cover is tapped.
         cover.setOnClickListener(new View.OnClickListener() {
@@ -451,7 +451,7 @@ public class RecommendItemFactory {
         if (Utils.isEmptyList(bean.data)) {
             return;
         }
-        final ImageView cover = holder.getView(com.hxt.mankan.R.id.cover);
+        final ImageView cover = holder.getView(com.rallatec.cartoon.mankan.R.id.cover);
         cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

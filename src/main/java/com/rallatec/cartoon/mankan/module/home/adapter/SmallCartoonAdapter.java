@@ -78,7 +78,7 @@ public class SmallCartoonAdapter extends BaseQuickAdapter<BookInfo> {
             return;
         }
 
-        GlideImageLoader.load(item.logo_hb, (ImageView) helper.getView(com.hxt.mankan.R.id.cover), mConfig);
+        GlideImageLoader.load(item.logo_hb, (ImageView) helper.getView(com.rallatec.cartoon.mankan.R.id.cover), mConfig);
         LinearLayout view = helper.getView(R.id.label_container);
 
         helper.setText(R.id.num, BookUtils.formatNum(item.total_click_num))

@@ -63,7 +63,7 @@ public class SmallGirlCartoonAdapter extends BaseQuickAdapter<BookInfo> {
             return;
         }
 
-        GlideImageLoader.load(item.logo_hb, (ImageView) helper.getView(com.hxt.mankan.R.id.cover), mConfig);
+        GlideImageLoader.load(item.logo_hb, (ImageView) helper.getView(com.rallatec.cartoon.mankan.R.id.cover), mConfig);
 
         helper.setText(R.id.num, item.total_click_num)
                 .setText(R.id.update_info, "连载至" + item.last_chapter_title)

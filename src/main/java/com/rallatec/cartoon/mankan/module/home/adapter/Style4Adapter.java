@@ -3,7 +3,7 @@ package com.rallatec.cartoon.mankan.module.home.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.base.baseadapter.abslistview.CommonAdapter;
 import com.rallatec.cartoon.mankan.base.baseadapter.abslistview.ViewHolder;
 import com.rallatec.cartoon.mankan.common.imageloader.GlideImageLoader;
@@ -12,7 +12,7 @@ import com.rallatec.cartoon.mankan.module.book.bean.RecommendBookInfo;
 import java.util.List;
 
 /**
- * List adapter for recommended books. The cover id comes from com.hxt.mankan.R, and the title id
+ * List adapter for recommended books. The cover id comes from com.rallatec.cartoon.mankan.R, and the title id
  * from com.rallatec.cartoon.mankan.R.
  */
 public class Style4Adapter extends CommonAdapter<RecommendBookInfo> {

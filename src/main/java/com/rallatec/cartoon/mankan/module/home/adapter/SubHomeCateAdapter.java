@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.common.imageloader.GlideImageLoader;
 import com.rallatec.cartoon.mankan.module.book.bean.BookInfo;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Category grid that shows each book's cover and title. The cover id is taken from
- * com.hxt.mankan.R, and the title id from the app's own R.
+ * com.rallatec.cartoon.mankan.R, and the title id from the app's own R.
  */
 public class SubHomeCateAdapter extends BaseQuickAdapter<BookInfo> {
 

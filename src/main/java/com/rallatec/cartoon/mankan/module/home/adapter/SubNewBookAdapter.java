@@ -67,10 +67,10 @@ public class SubNewBookAdapter extends BaseQuickAdapter<BookInfo> {
             root.setPadding(0, 0, 0, 0);
         }
 
-        RoundedImageView cover = helper.getView(com.hxt.mankan.R.id.cover);
+        RoundedImageView cover = helper.getView(com.rallatec.cartoon.mankan.R.id.cover);
         GlideImageLoader.load(item.logo_hb, cover, GlideImageLoader.sBigImageConfig);
 
-        helper.setText(com.hxt.mankan.R.id.book_title, item.book_title)
+        helper.setText(com.rallatec.cartoon.mankan.R.id.book_title, item.book_title)
                 .setText(R.id.people_num, BookUtils.formatNum1(item.total_click_num) + "人气");
 
 

@@ -37,6 +37,6 @@ public class TopicListAdapter extends BaseQuickAdapter<BookInfo> {
         helper.setText(R.id.time, BookUtils.formatServerTime(Long.parseLong(item.unix_time), "yyyy-M-d"))
                 .setText(R.id.name, item.special_name)
                 .setText(R.id.desc, item.content);
-        GlideImageLoader.load(item.img_url, (ImageView) helper.getView(com.hxt.mankan.R.id.cover), GlideImageLoader.sBigImageConfig);
+        GlideImageLoader.load(item.img_url, (ImageView) helper.getView(com.rallatec.cartoon.mankan.R.id.cover), GlideImageLoader.sBigImageConfig);
     }
 }

@@ -85,9 +85,9 @@ public class CollectFragment extends BaseFragment implements IShelfDelListener
     FrameLayout mAdContainer;
     @BindView(R.id.recyler_view)
     public RecyclerView mRecylerView;
-    @BindView(com.hxt.mankan.R.id.swipe_refresh)
+    @BindView(com.rallatec.cartoon.mankan.R.id.swipe_refresh)
     public SwipeRefreshLayout mSwipeRefresh;
-    @BindView(com.hxt.mankan.R.id.empty_layout)
+    @BindView(com.rallatec.cartoon.mankan.R.id.empty_layout)
     EmptyLayout mEmptyLayout;
 
     List<BookInfo> mList = new ArrayList<>();

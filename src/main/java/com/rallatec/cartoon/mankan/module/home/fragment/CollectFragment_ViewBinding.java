@@ -26,8 +26,8 @@ public class CollectFragment_ViewBinding implements Unbinder {
     // Each lookup throws, naming the field, if the view is missing or of another type, so the
     // layout must hold all four ids.
     target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecylerView'", RecyclerView.class);
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAdContainer'", FrameLayout.class);
   }
 

@@ -56,9 +56,9 @@ public class NewHomeCategoryFragment extends BaseFragment implements IGenrialMvp
     LinearLayout mFixHeader;
     @BindView(R.id.recyler_view)
     BetterRecyclerView mRecylerView;
-    @BindView(com.hxt.mankan.R.id.empty_layout)
+    @BindView(com.rallatec.cartoon.mankan.R.id.empty_layout)
     EmptyLayout mEmptyLayout;
-    @BindView(com.hxt.mankan.R.id.swipe_refresh)
+    @BindView(com.rallatec.cartoon.mankan.R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
     private static final String IS_ALL = "1";
     BookListReqParams mParams = new BookListReqParams();

@@ -26,8 +26,8 @@ public class NewHomeCategoryFragment_ViewBinding implements Unbinder {
     target.mHeaderRecyclerview = Utils.findRequiredViewAsType(source, R.id.header_recyclerview, "field 'mHeaderRecyclerview'", RecyclerView.class);
     target.mFixHeader = Utils.findRequiredViewAsType(source, R.id.fix_header, "field 'mFixHeader'", LinearLayout.class);
     target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecylerView'", BetterRecyclerView.class);
-    target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
-    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dl7.recycler.divider.HorizontalDividerItemDecoration;
 import com.dl7.recycler.helper.RecyclerViewHelper;
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.umeng.analytics.MobclickAgent;
 import com.rallatec.cartoon.mankan.base.baseui.BaseFragment;
 import com.rallatec.cartoon.mankan.common.net.INetCommCallback;

@@ -27,9 +27,9 @@ public class NewRecommendFragment_ViewBinding implements Unbinder {
         // Each lookup fails if the id is missing or has another type, so the inflated layout must
         // contain all four.
         target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'mRecylerView'", RecyclerView.class);
-        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
-        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-        target.mRvContainer = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.rv_container, "field 'mRvContainer'", FrameLayout.class);
+        target.mEmptyLayout = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mRvContainer = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.rv_container, "field 'mRvContainer'", FrameLayout.class);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class PersonFragment extends BaseFragment implements
     ImageView mDot;
     @BindView(R.id.click_to_login)
     TextView mClickToLogin;
-    @BindView(com.hxt.mankan.R.id.swipe_refresh)
+    @BindView(com.rallatec.cartoon.mankan.R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
     @BindView(R.id.switch_night_mode)
     CheckBox switchNightMode;

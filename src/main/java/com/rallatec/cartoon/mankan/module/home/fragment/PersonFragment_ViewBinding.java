@@ -84,9 +84,9 @@ public class PersonFragment_ViewBinding implements Unbinder {
       }
     });
     target.mDot = Utils.findRequiredViewAsType(source, R.id.dot, "field 'mDot'", ImageView.class);
-    // This id is looked up through com.hxt.mankan.R, not the R class used for the other views, so
+    // This id is looked up through com.rallatec.cartoon.mankan.R, not the R class used for the other views, so
     // the layout must use the id from that class.
-    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     target.mMyWallet = Utils.findRequiredViewAsType(source, R.id.my_wallet, "field 'mMyWallet'", TextView.class);
     target.mClickToLogin = Utils.findRequiredViewAsType(source, R.id.click_to_login, "field 'mClickToLogin'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_sign_in, "field 'mIbSignIn' and method 'onClick'");

@@ -72,13 +72,13 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     FrameLayout mBannerContainer;
     List<BannerItem> mBannerItems;
     TextView mContinueToRead;
-    @BindView(com.hxt.mankan.R.id.empty_layout)
+    @BindView(com.rallatec.cartoon.mankan.R.id.empty_layout)
     EmptyLayout mEmptyLayout;
     RelativeLayout mRecentReadLayout;
     RecommendAdapter mRecommondAdapter;
     @BindView(R.id.recyler_view)
     RecyclerView mRecylerView;
-    @BindView(com.hxt.mankan.R.id.swipe_refresh)
+    @BindView(com.rallatec.cartoon.mankan.R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefresh;
     /**
      * Built at field initialization, so it is tied to this fragment's lifeCyclerSubject;

@@ -163,7 +163,7 @@ public class ShelfFragment extends BaseFragment implements IBackInterface {
         mBottomTabLayout = ((AppMainActivity)getActivity()).getBottomTabLayout();
     }
 
-    @OnClick({R.id.head_del,R.id.head_search,com.hxt.mankan.R.id.btn_select_all,com.hxt.mankan.R.id.btn_del,2131296680,R.id.btn_complete})
+    @OnClick({R.id.head_del,R.id.head_search,com.rallatec.cartoon.mankan.R.id.btn_select_all,com.rallatec.cartoon.mankan.R.id.btn_del,2131296680,R.id.btn_complete})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_del:
@@ -174,10 +174,10 @@ public class ShelfFragment extends BaseFragment implements IBackInterface {
                 }
                 processEditableEvent();
                 break;
-            case com.hxt.mankan.R.id.btn_del:
+            case com.rallatec.cartoon.mankan.R.id.btn_del:
                processDel();
                 break;
-            case com.hxt.mankan.R.id.btn_select_all:
+            case com.rallatec.cartoon.mankan.R.id.btn_select_all:
                 // The label and selected state are kept in step. The current tab receives the new
                 // select-all flag together with the edit mode.
                 mSelectAll.setSelected(!mSelectAll.isSelected());

@@ -89,7 +89,7 @@ public class ShelfFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.hxt.mankan.R.id.btn_select_all, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.rallatec.cartoon.mankan.R.id.btn_select_all, "method 'onClick'");
     view2131296378 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class ShelfFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.hxt.mankan.R.id.btn_del, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.rallatec.cartoon.mankan.R.id.btn_del, "method 'onClick'");
     view2131296372 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -97,13 +97,13 @@ public class SmallCartoonFragment extends BaseListFragment<BookInfo> implements 
         // padding.
         mHeaderView=LayoutInflater.from(getActivity()).inflate(R.layout.item_new_common_book_layout,null);
         mAdapter.addHeaderView(mHeaderView);
-        mCover=(RoundedImageView)mHeaderView.findViewById(com.hxt.mankan.R.id.cover);
+        mCover=(RoundedImageView)mHeaderView.findViewById(com.rallatec.cartoon.mankan.R.id.cover);
         mAuthor=(TextView)mHeaderView.findViewById(R.id.author);
         mUpdate=(TextView)mHeaderView.findViewById(R.id.update);
         mLabel=(TextView)mHeaderView.findViewById(R.id.label);
         mRight=(View)mHeaderView.findViewById(R.id.right);
         mRoot=mHeaderView.findViewById(R.id.root);
-        mBookTitle=(TextView)mHeaderView.findViewById(com.hxt.mankan.R.id.book_title);
+        mBookTitle=(TextView)mHeaderView.findViewById(com.rallatec.cartoon.mankan.R.id.book_title);
         DisplayUtils.gone(mRight);
         mRoot.setPadding(0,DisplayUtils.dip2px(getActivity(),10),0,0);
         return mAdapter;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.rallatec.cartoon.mankan.common.imageloader.GlideImageLoader;
 import com.rallatec.cartoon.mankan.common.util.DisplayUtils;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.rallatec.cartoon.mankan.common.imageloader.GlideImageLoader;
 import com.rallatec.cartoon.mankan.common.util.Utils;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.common.util.DisplayUtils;
 import com.rallatec.cartoon.mankan.common.view.MyHorizontalRecyclerView;
 import com.rallatec.cartoon.mankan.common.view.countdownview.CountdownView;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.rallatec.cartoon.mankan.common.imageloader.GlideImageLoader;
 import com.rallatec.cartoon.mankan.common.util.DisplayUtils;

@@ -69,7 +69,7 @@ public class AdRecommendItem5Layout extends AdBaseRecommendItemLayout {
     protected void init() {
         super.init();
         mLabel = (TextView) findViewById(R.id.label);
-        mContainer = (FixedRecyclerView) findViewById(com.hxt.mankan.R.id.container);
+        mContainer = (FixedRecyclerView) findViewById(com.rallatec.cartoon.mankan.R.id.container);
 
         findViewById(R.id.homepage_tailor).setOnClickListener(new OnClickListener() {
             @Override
@@ -197,9 +197,9 @@ public class AdRecommendItem5Layout extends AdBaseRecommendItemLayout {
 
         @Override
         protected void convert(BaseViewHolder holder, RecommendBookInfo item, int position) {
-            holder.setText(com.hxt.mankan.R.id.book_title, item.book_title)
+            holder.setText(com.rallatec.cartoon.mankan.R.id.book_title, item.book_title)
                     .setText(R.id.label, BookUtils.getTags(item.tag));
-            GlideImageLoader.load(item.logo, (ImageView) holder.getView(com.hxt.mankan.R.id.cover));
+            GlideImageLoader.load(item.logo, (ImageView) holder.getView(com.rallatec.cartoon.mankan.R.id.cover));
         }
 
         @Override

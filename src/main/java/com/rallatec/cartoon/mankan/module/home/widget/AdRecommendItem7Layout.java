@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.dl7.recycler.divider.VerticalDividerItemDecoration;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.common.util.DisplayUtils;
 import com.rallatec.cartoon.mankan.common.view.MyHorizontalRecyclerView;
 import com.rallatec.cartoon.mankan.module.book.activity.BookDetailActivity;

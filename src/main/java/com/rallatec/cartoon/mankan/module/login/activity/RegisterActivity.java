@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
     TextView mTimeTxt;
     @BindView(R.id.sms_layout)
     RelativeLayout mSmsLayout;
-    @BindView(com.hxt.mankan.R.id.password)
+    @BindView(com.rallatec.cartoon.mankan.R.id.password)
     EditText mPassword;
     @BindView(R.id.password_layout)
     RelativeLayout mPasswordLayout;

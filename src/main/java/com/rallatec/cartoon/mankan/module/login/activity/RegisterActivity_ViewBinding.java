@@ -56,7 +56,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     target.mSmsLayout = Utils.findRequiredViewAsType(source, R.id.sms_layout, "field 'mSmsLayout'", RelativeLayout.class);
-    target.mPassword = Utils.findRequiredViewAsType(source, com.hxt.mankan.R.id.password, "field 'mPassword'", EditText.class);
+    target.mPassword = Utils.findRequiredViewAsType(source, com.rallatec.cartoon.mankan.R.id.password, "field 'mPassword'", EditText.class);
     target.mPasswordLayout = Utils.findRequiredViewAsType(source, R.id.password_layout, "field 'mPasswordLayout'", RelativeLayout.class);
     target.mTip = Utils.findRequiredViewAsType(source, R.id.tip, "field 'mTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.see, "field 'mSee' and method 'onClick'");

@@ -2,9 +2,9 @@ package com.rallatec.cartoon.mankan.module.login.thirdlogin;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.common.util.ToastUtil;
 import com.rallatec.cartoon.mankan.common.view.LoadingDialog;

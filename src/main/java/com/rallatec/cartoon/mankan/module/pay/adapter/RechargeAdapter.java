@@ -33,7 +33,7 @@ public class RechargeAdapter extends BaseQuickAdapter<RechargeRateBean> {
         holder.setText(R.id.rmb, "\u00A5" + item.money);
         holder.setText(R.id.fan_coin, "送" + item.give_coin + "钻石");
 
-        holder.setOnClickListener(com.hxt.mankan.R.id.container, new ItemClickListener(item, holder));
+        holder.setOnClickListener(com.rallatec.cartoon.mankan.R.id.container, new ItemClickListener(item, holder));
 
 
         updateItemRes(item, holder);

@@ -37,7 +37,7 @@ public class RewardItemAdapter extends CommonAdapter<RewardItem> {
          TextView name = holder.getView(R.id.name);
         TextView name2 = holder.getView(R.id.name1);
         TextView coinInfo = holder.getView(R.id.coin_info);
-        holder.getView(com.hxt.mankan.R.id.container);
+        holder.getView(com.rallatec.cartoon.mankan.R.id.container);
         name.setText(item.title);
         name2.setText(item.title);
         coinInfo.setText(item.coin + "金币");

@@ -3,9 +3,9 @@ package com.rallatec.cartoon.mankan.module.pay.helper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rallatec.cartoon.mankan.app.Xutils;
 import com.rallatec.cartoon.mankan.common.net.bean.BaseResult;
 import com.rallatec.cartoon.mankan.common.net.retrofit.RetrofitHelper;

@@ -331,7 +331,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
             SuperTextView tv = viewHolder.getView(R.id.type);
             tv.setText(item.name);
             // Tapping a tile opens the detail page for that type, passing its name and id.
-            viewHolder.setOnClickListener(com.hxt.mankan.R.id.container, new View.OnClickListener() {
+            viewHolder.setOnClickListener(com.rallatec.cartoon.mankan.R.id.container, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ProblemDetailsActivity.Companion.actionStart(FeedbackActivity.this.getActivity(), item.name,item.id);

@@ -159,23 +159,23 @@ class InviteCodeActivity : BaseActivity(), OnClickListener, OnPrimaryClipChanged
             return
         }
         when (v?.id) {
-            com.hxt.mankan.R.id.wechat -> {
+            com.rallatec.cartoon.mankan.R.id.wechat -> {
                 shareBean?.platform = Wechat.NAME
                 ShareUtils.share(this, shareBean, bookPresenter)
             }
-            com.hxt.mankan.R.id.wechat_circle -> {
+            com.rallatec.cartoon.mankan.R.id.wechat_circle -> {
                 shareBean?.platform = WechatMoments.NAME
                 ShareUtils.share(this, shareBean, bookPresenter)
             }
-            com.hxt.mankan.R.id.qq -> {
+            com.rallatec.cartoon.mankan.R.id.qq -> {
                 shareBean?.platform = QQ.NAME
                 ShareUtils.share(this, shareBean, bookPresenter)
             }
-            com.hxt.mankan.R.id.qq_circle -> {
+            com.rallatec.cartoon.mankan.R.id.qq_circle -> {
                 shareBean?.platform = QZone.NAME
                 ShareUtils.share(this, shareBean, bookPresenter)
             }
-            com.hxt.mankan.R.id.weibo -> {
+            com.rallatec.cartoon.mankan.R.id.weibo -> {
                 shareBean?.platform = SinaWeibo.NAME
                 ShareUtils.share(this, shareBean, bookPresenter)
             }

@@ -36,7 +36,7 @@ class ReadCardsAdapter(val context: Context, data: MutableList<ReadCardBean>) :
             expireDateView.visibility = View.VISIBLE
             timeView.visibility = View.GONE
             timeView.stop()
-            val layout = it.getView(com.hxt.mankan.R.id.container) as LinearLayout
+            val layout = it.getView(com.rallatec.cartoon.mankan.R.id.container) as LinearLayout
             item?.let {
                 val cardIdText = String.format(idFormat, item.id)
                 cardIdView.setText(cardIdText)

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dl7.recycler.helper.RecyclerViewHelper;
-import com.hxt.mankan.R;
+import com.rallatec.cartoon.mankan.R;
 import com.umeng.analytics.MobclickAgent;
 import com.rallatec.cartoon.mankan.base.baseui.BaseFragment;
 import com.rallatec.cartoon.mankan.common.util.SwipeRefreshHelper;

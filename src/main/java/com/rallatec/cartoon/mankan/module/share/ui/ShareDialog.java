@@ -60,7 +60,7 @@ public class ShareDialog extends Dialog {
         MobSDK.init(mActivity, mActivity.getString(R.string.mob_app_appkey), mActivity.getString(R.string.mob_app_secret));
     }
 
-    @OnClick({R.id.cancel_share, com.hxt.mankan.R.id.wechat, com.hxt.mankan.R.id.wechat_circle, com.hxt.mankan.R.id.qq, com.hxt.mankan.R.id.qq_circle, R.id.sina})
+    @OnClick({R.id.cancel_share, com.rallatec.cartoon.mankan.R.id.wechat, com.rallatec.cartoon.mankan.R.id.wechat_circle, com.rallatec.cartoon.mankan.R.id.qq, com.rallatec.cartoon.mankan.R.id.qq_circle, R.id.sina})
     public void onClick(View v) {
         // With no bean, every button does nothing, including cancel, so the dialog stays open.
         if (mShareBean == null) {
@@ -68,13 +68,13 @@ public class ShareDialog extends Dialog {
         }
         switch (v.getId()) {
 
-            case com.hxt.mankan.R.id.qq:
+            case com.rallatec.cartoon.mankan.R.id.qq:
                 // The platform is written into the caller's bean, so that object keeps the last
                 // chosen platform.
                 mShareBean.platform = QQ.NAME;
                 ShareUtils.share(mActivity, mShareBean, this, mPresenter);
                 break;
-            case com.hxt.mankan.R.id.qq_circle:
+            case com.rallatec.cartoon.mankan.R.id.qq_circle:
                 mShareBean.platform = QZone.NAME;
                 ShareUtils.share(mActivity, mShareBean, this, mPresenter);
                 break;
@@ -82,11 +82,11 @@ public class ShareDialog extends Dialog {
                 mShareBean.platform = SinaWeibo.NAME;
                 ShareUtils.share(mActivity, mShareBean, this, mPresenter);
                 break;
-            case com.hxt.mankan.R.id.wechat:
+            case com.rallatec.cartoon.mankan.R.id.wechat:
                 mShareBean.platform = Wechat.NAME;
                 ShareUtils.share(mActivity, mShareBean, this, mPresenter);
                 break;
-            case com.hxt.mankan.R.id.wechat_circle:
+            case com.rallatec.cartoon.mankan.R.id.wechat_circle:
                 mShareBean.platform = WechatMoments.NAME;
                 ShareUtils.share(mActivity, mShareBean, this, mPresenter);
                 break;

@@ -49,28 +49,28 @@ public class ShareDialog_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view2131297039 = Utils.findRequiredView(source, com.hxt.mankan.R.id.wechat, "method 'onClick'");
+        view2131297039 = Utils.findRequiredView(source, com.rallatec.cartoon.mankan.R.id.wechat, "method 'onClick'");
         view2131297039.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131297040 = Utils.findRequiredView(source, com.hxt.mankan.R.id.wechat_circle, "method 'onClick'");
+        view2131297040 = Utils.findRequiredView(source, com.rallatec.cartoon.mankan.R.id.wechat_circle, "method 'onClick'");
         view2131297040.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131296761 = Utils.findRequiredView(source, com.hxt.mankan.R.id.qq, "method 'onClick'");
+        view2131296761 = Utils.findRequiredView(source, com.rallatec.cartoon.mankan.R.id.qq, "method 'onClick'");
         view2131296761.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view2131296763 = Utils.findRequiredView(source, com.hxt.mankan.R.id.qq_circle, "method 'onClick'");
+        view2131296763 = Utils.findRequiredView(source, com.rallatec.cartoon.mankan.R.id.qq_circle, "method 'onClick'");
         view2131296763.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

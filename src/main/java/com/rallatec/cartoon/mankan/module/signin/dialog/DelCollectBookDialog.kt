@@ -29,7 +29,7 @@ class DelCollectBookDialog(context: Context, private val imgUrl: String?, privat
         mActivity = context as Activity
         setContentView(R.layout.dialog_del_collect_book)
         mDelTitle = findViewById(R.id.del_title)
-        mCover = findViewById(com.hxt.mankan.R.id.cover)
+        mCover = findViewById(com.rallatec.cartoon.mankan.R.id.cover)
 
         val title = mActivity.resources.getString(R.string.del_collect_book)
         // isMore picks which word fills the title's format placeholder.

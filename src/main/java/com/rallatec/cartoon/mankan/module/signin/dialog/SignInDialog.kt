@@ -66,8 +66,8 @@ class SignInDialog(context: Context, private var diamond: Int, val presenter: Pu
         setContentView(R.layout.dialog_sign_in)
 
         mSignInTxt = findViewById(R.id.sign_in_txt)
-        mCover = findViewById(com.hxt.mankan.R.id.cover)
-        mTitle = findViewById(com.hxt.mankan.R.id.book_title)
+        mCover = findViewById(com.rallatec.cartoon.mankan.R.id.cover)
+        mTitle = findViewById(com.rallatec.cartoon.mankan.R.id.book_title)
         mCollectBook = findViewById(R.id.collect_book)
         mBack = findViewById(R.id.back)
         mFront = findViewById(R.id.front)
