@@ -59,6 +59,7 @@ public class CommonH5Activity extends BaseActivity {
 		mTitle = getIntent().getStringExtra(EXTRA_PARAM_TITLE);
 		mExtendParams = getIntent().getBundleExtra(EXTRA_PARAM_EXTEND);
 		isShowLoading = getIntent().getBooleanExtra(EXTRA_IS_SHOW_LOADING, false);
+		mNeedInjectJs = getIntent().getBooleanExtra(EXTRA_PARAM_NEEDINJECTJS, false);
 		if (!TextUtils.isEmpty(mTitle)) {
 			setTitle(mTitle);
 		}

@@ -67,7 +67,7 @@ class BookDownloadVM(activity: BaseActivityK, book: BookInfo) : BaseObservable()
             if (activity is BookDownloadActivity) {
                 activity.updateDelButton()
             }
-            adapter.setEditable(editable)
+            adapter.editable = editable
             notifyPropertyChanged(4)
         }
 
@@ -94,7 +94,7 @@ class BookDownloadVM(activity: BaseActivityK, book: BookInfo) : BaseObservable()
                 LinearLayout(this.activity),
                 false)
         headerView = binding.root as ViewGroup
-        adapter.setHeaderView(headerView)
+        adapter.headerView = headerView
         spaceTxt = this.activity.getString(R.string.space_text)
         val spaceView = headerView.findViewById<TextView>(R.id.space)
         // The used size starts at "0MB" until loadCacheSize finishes.
@@ -203,7 +203,7 @@ class BookDownloadVM(activity: BaseActivityK, book: BookInfo) : BaseObservable()
     }
 
     override fun onSelectChange() {
-        val selected = adapter.selected
+        val selected = adapter.getSelected()
         selectCount.set(selected.size)
         delete.set(selectCount.get() > 0)
         // True while not every row is selected, so the next select-all click selects all rows;
@@ -217,7 +217,7 @@ class BookDownloadVM(activity: BaseActivityK, book: BookInfo) : BaseObservable()
     }
 
     fun delete(view: View) {
-        val selected = adapter.selected
+        val selected = adapter.getSelected()
         if (selected == null || selected.isEmpty()) {
             Log.i("test", "nothing selected")
             return

@@ -78,7 +78,7 @@ class LastPageInfoActivity : BaseActivity() , UpdateListener{
             finished = intent.getBooleanExtra("finished",true)
         }
 
-        findViewById<ReadByOthersView>(R.id.read_by_other).setType(2)
+        findViewById<ReadByOthersView>(R.id.read_by_other).type = 2
         findViewById<FrameLayout>(R.id.more_comment).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MoreCommentActivity.actionStart(this@LastPageInfoActivity, mBookId)

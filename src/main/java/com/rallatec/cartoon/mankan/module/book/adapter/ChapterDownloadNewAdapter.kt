@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Rows are DownloadBean chapters. The adapter subscribes to EventBus only while it holds data, and
  * leaves it on a LifeCycle event with status 6.
  */
-class ChapterDownloadNewAdapter(val layoutInflater: LayoutInflater, private val selectionChangeListener: OnselectChangeListener?) : BaseQuickAdapter(layoutInflater.context) {
+class ChapterDownloadNewAdapter(val layoutInflater: LayoutInflater, private val selectionChangeListener: OnselectChangeListener?) : BaseQuickAdapter<Any>(layoutInflater.context) {
 
     override fun attachLayoutRes():Int{
         return R.layout.layout_chapter_download_item_new
@@ -264,7 +264,7 @@ class ChapterDownloadNewAdapter(val layoutInflater: LayoutInflater, private val 
     }
 
 
-    override  fun <T> updateItems(items: List<T>?){
+    override  fun updateItems(items: List<Any>?){
         super.updateItems(items)
         // Registers at most once, because EventBus throws when the same subscriber is registered
         // twice. An empty list does not register.

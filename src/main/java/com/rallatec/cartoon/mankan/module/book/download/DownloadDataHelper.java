@@ -412,7 +412,7 @@ public class DownloadDataHelper {
             // pages can be fetched.
             DownLoadItem item = new DownLoadItem();
             item.book_id = bean.book_id;
-            List<String> sortList = new ArrayList<>();
+            ArrayList<String> sortList = new ArrayList<>();
             sortList.add("" + bean.sort_order);
             item.sortList = sortList;
             EventBus.getDefault().post(item);

@@ -116,7 +116,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         // Only "22" goes to getlookNices; every other value, or none, goes to getBookList.
         if ("22".equals(maps.get("classify_id"))) {
             helper.createService(BookService.class).getlookNices(maps)
-                    .compose(this.<List<BookInfo>>asyncRequest())
+                    .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                     .subscribe(new BaseObserver<List<BookInfo>>() {
                         @Override
                         public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -155,7 +155,7 @@ public class BookListPresenter extends BaseMvpPresenter {
                     });
         } else {
             helper.createService(BookService.class).getBookList(maps)
-                    .compose(this.<List<BookInfo>>asyncRequest())
+                    .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                     .subscribe(new BaseObserver<List<BookInfo>>() {
                         @Override
                         public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -196,7 +196,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         // Fuzzy search uses the same getBookList endpoint as the book list. Only the list itself,
         // not the wrapping BaseResult, goes to showVagueContent.
         helper.createService(BookService.class).getBookList(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -234,7 +234,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         final RetrofitHelper helper = new RetrofitHelper();
         Map<String, String> maps = JsonUtils.jsonStrToMap(mRequesParams.toJsonStr());
         helper.createService(BookService.class).getManhuaChapterList(maps)
-                .compose(this.<List<ManhuaChapterBean>>asyncRequest())
+                .compose(this.<BaseResult<List<ManhuaChapterBean>>>asyncRequest())
                 .subscribe(new BaseObserver<List<ManhuaChapterBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<ManhuaChapterBean>> baseResult, List<ManhuaChapterBean> result, Disposable disposable) {
@@ -270,7 +270,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 params.toJsonStr());
         helper.createService(BookService.class).getContinueCartoonList(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -312,7 +312,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 recommandReqParams.toJsonStr());
         helper.createService(BookService.class).getRecommendBookInfos(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -344,7 +344,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 reqParams.toJsonStr());
         helper.createService(BookService.class).getNewBookList(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -376,7 +376,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 baseRequestParams.toJsonStr());
         helper.createService(BookService.class).getCustomBookList(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -408,7 +408,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 baseRequestParams.toJsonStr());
         helper.createService(BookService.class).getFreeBookList(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -443,7 +443,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         // params carried.
         maps.put("is_delete", "0");
         helper.createService(BookService.class).getTopicList(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -481,7 +481,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         // A null classifyId is put into the map as it is.
         maps.put("id", classifyId);
         helper.createService(BookService.class).getTopicDetails(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -515,7 +515,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 new BaseRequestParams().toJsonStr());
         helper.createService(BookService.class).getFiveButtonInfos(maps)
-                .compose(this.<List<ButtonInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<ButtonInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<ButtonInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<ButtonInfo>> baseResult, List<ButtonInfo> result, Disposable disposable) {
@@ -548,7 +548,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 reqParams.toJsonStr());
         helper.createService(BookService.class).getStripInfos(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -584,7 +584,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 baseRequestParams.toJsonStr());
         helper.createService(BookService.class).getInviteList(maps)
-                .compose(this.<List<InviteBean>>asyncRequest())
+                .compose(this.<BaseResult<List<InviteBean>>>asyncRequest())
                 .subscribe(new BaseObserver<List<InviteBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<InviteBean>> baseResult, List<InviteBean> result, Disposable disposable) {
@@ -617,7 +617,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 baseRequestParams.toJsonStr());
         helper.createService(BookService.class).getAllSearch(maps)
-                .compose(this.<List<BookInfo>>asyncRequest())
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> result, Disposable disposable) {
@@ -655,7 +655,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         Map<String, String> maps = JsonUtils.jsonStrToMap(
                 baseRequestParams.toJsonStr());
         helper.createService(BookService.class).getNewDateInfos(maps)
-                .compose(this.<List<DateBean>>asyncRequest())
+                .compose(this.<BaseResult<List<DateBean>>>asyncRequest())
                 .subscribe(new BaseObserver<List<DateBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<DateBean>> baseResult, List<DateBean> result, Disposable disposable) {

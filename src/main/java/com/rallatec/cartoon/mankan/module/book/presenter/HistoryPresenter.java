@@ -90,7 +90,7 @@ public class HistoryPresenter extends BaseMvpPresenter {
         map.put("__flush_cache", "1");
         map.put("get_detail_info","1");
         retrofitHelper.createService(ShelfService.class).getHistoryList(map)
-                .compose(this.<List<BookInfo>>asyncRequest()).subscribe(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest()).subscribe(new BaseObserver<List<BookInfo>>() {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);

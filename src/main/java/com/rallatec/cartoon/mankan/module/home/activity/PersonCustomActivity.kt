@@ -153,7 +153,7 @@ class PersonCustomActivity : BaseActivity() {
                             mMyAdapter.notifyDataSetChanged()
 
                             // Records that the tag set changed.
-                            SettingManager.getInstance().personCustomChanged = true
+                            SettingManager.getInstance().isPersonCustomChanged = true
                         }
                     }
 

@@ -92,7 +92,7 @@ public class ChargePresenter extends BaseMvpPresenter {
         new RetrofitHelper()
                 .createService(PersonCenterService.class)
                 .getRechargeRateInfos(JsonUtils.jsonStrToMap(params.toJsonStr()))
-                .compose(this.<List<RechargeRateBean>>asyncRequest())
+                .compose(this.<BaseResult<List<RechargeRateBean>>>asyncRequest())
                 .subscribe(new BaseObserver<List<RechargeRateBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<RechargeRateBean>> base, List<RechargeRateBean> body, Disposable d) {
@@ -142,7 +142,7 @@ public class ChargePresenter extends BaseMvpPresenter {
         Map<String, String> o = JsonUtils.jsonStrToMap(params.toJsonStr());
         o.put("position_id", position_id);
         bookService.getBanners(o)
-                .compose(this.<List<BannerItem>>asyncRequest())
+                .compose(this.<BaseResult<List<BannerItem>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BannerItem>>() {
                     @Override
                     public void onResponse(BaseResult<List<BannerItem>> base, List<BannerItem> body, Disposable d) {
@@ -173,7 +173,7 @@ public class ChargePresenter extends BaseMvpPresenter {
         new RetrofitHelper()
                 .createService(PersonCenterService.class)
                 .canChargeNewYear(JsonUtils.jsonStrToMap(params.toJsonStr()))
-                .compose(this.<String>asyncRequest())
+                .compose(this.<BaseResult<String>>asyncRequest())
                 .subscribe(new Observer<BaseResult<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -219,7 +219,7 @@ public class ChargePresenter extends BaseMvpPresenter {
         new RetrofitHelper()
                 .createService(PersonCenterService.class)
                 .getPurchaseInfos(JsonUtils.jsonStrToMap(params.toJsonStr()))
-                .compose(this.<List<PurchaseBean>>asyncRequest())
+                .compose(this.<BaseResult<List<PurchaseBean>>>asyncRequest())
                 .subscribe(new BaseObserver<List<PurchaseBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<PurchaseBean>> base, List<PurchaseBean> body, Disposable d) {

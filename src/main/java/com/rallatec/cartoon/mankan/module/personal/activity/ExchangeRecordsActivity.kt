@@ -31,9 +31,9 @@ class ExchangeRecordsActivity : BaseActivity() {
         radioGroup.setOnCheckedChangeListener { group, i ->
             when (i) {
                 // Type codes passed to the fragment: 0 all, 1 input, 2 output.
-                R.id.all -> fragment.setType(0)
-                R.id.input -> fragment.setType(1)
-                R.id.output -> fragment.setType(2)
+                R.id.all -> fragment.type = 0
+                R.id.input -> fragment.type = 1
+                R.id.output -> fragment.type = 2
                 else -> {
                 }
             }

@@ -224,7 +224,7 @@ class InviteCodeActivity : BaseActivity(), OnClickListener, OnPrimaryClipChanged
     }
 
     fun loadFreeBookList() {
-        presenter.loadFreebookList(object : Observer<RecommondBean?> {
+        presenter.loadFreebookList(object : Observer<RecommondBean> {
             override fun onNext(value: RecommondBean?) {
                 // A null result counts as a failure and only shows a toast.
                 var suc = false
@@ -255,8 +255,8 @@ class InviteCodeActivity : BaseActivity(), OnClickListener, OnPrimaryClipChanged
 
     private fun loadShareBean() {
 
-        presenter.getShareBean(object : BaseObserver<InvitationBean?>() {
-            override fun onResponse(tBaseResult: BaseResult<InvitationBean?>?, invite: InvitationBean?, disposable: Disposable?) {
+        presenter.getShareBean(object : BaseObserver<InvitationBean>() {
+            override fun onResponse(tBaseResult: BaseResult<InvitationBean>?, invite: InvitationBean?, disposable: Disposable?) {
                 val info = invite?.share
 
                 // shareBean stays null when either the response or its share block is missing; the

@@ -76,7 +76,7 @@ public class UserBean {
     public String user_token;
 
     /** 是否绑定,0,未绑定,1,绑定 */
-    public String is_binding;
+    public int is_binding;
 
     /** 等级 */
     public String user_rank;

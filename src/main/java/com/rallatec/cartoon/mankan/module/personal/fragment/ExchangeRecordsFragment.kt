@@ -23,7 +23,7 @@ import com.rallatec.cartoon.mankan.module.personal.presenter.ExchangePresenter
 import kotlinx.android.synthetic.main.fragment_exchange_recordes.*
 
 class ExchangeRecordsFragment : BaseFragment()
-        , IGenrialMvpView
+        , IGenrialMvpView<Any?>
         , SwipeRefreshLayout.OnRefreshListener, OnLoadMore {
 
 
@@ -31,7 +31,7 @@ class ExchangeRecordsFragment : BaseFragment()
     // Built at construction, so the view is registered with the presenter before any lifecycle
     // callback runs.
     val presenter = ExchangePresenter(lifeCyclerSubject).apply {
-        setExchangeRecordesView(this@ExchangeRecordsFragment)
+        exchangeRecordesView = this@ExchangeRecordsFragment
     }
     var page:Int  = 1;
     var type:Int  = 0;

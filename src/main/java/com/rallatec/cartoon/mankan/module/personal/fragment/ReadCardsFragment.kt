@@ -11,7 +11,7 @@ import com.rallatec.cartoon.mankan.module.personal.presenter.ReadCardPresenter
 
 class ReadCardsFragment : BaseListFragment<ReadCardBean>() {
     val presenter = ReadCardPresenter(lifeCyclerSubject).apply {
-        setView(this@ReadCardsFragment)
+        view = this@ReadCardsFragment
     }
     var isGet = true
 

@@ -17,7 +17,7 @@ class ExchangePresenter(subject: Subject<Int>): BaseMvpPresenter<ExchangeRecords
      * This must be assigned before a response arrives, because reading an unset lateinit property
      * throws.
      */
-    lateinit var exchangeRecordesView: IGenrialMvpView<BaseResult<List<ExchangeRecordItem>>>
+    lateinit var exchangeRecordesView: IGenrialMvpView<Any?>
 
     fun getExchangeRecords(params: Map<String, String>){
         // Each call builds a new service. onError is not overridden, so failures get only

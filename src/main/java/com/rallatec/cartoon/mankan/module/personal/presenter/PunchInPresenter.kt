@@ -29,7 +29,7 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
     fun getPuchInData(observer: Observer<PunchInResult>) {
         val params = BaseRequestParams()
         apiService.punchInList(JsonUtils.jsonStrToMap(params.toJsonStr()))
-            .compose(asyncRequest<BaseResult<PunchInResult>, PunchInResult>())
+            .compose(asyncRequest<PunchInResult>())
             .subscribe(observer)
     }
 
@@ -37,7 +37,7 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
     fun punchIn(observer: Observer<BaseResult<String>>) {
         val params = BaseRequestParams()
         apiService.punchIn(JsonUtils.jsonStrToMap(params.toJsonStr()))
-            .compose(asyncRequest<BaseResult<String>, String>())
+            .compose(asyncRequest<BaseResult<String>>())
             .subscribe(observer)
     }
 
@@ -49,14 +49,14 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
         val map = JsonUtils.jsonStrToMap(params.toJsonStr())
         // Sent as its decimal string. This method does not check the range of num.
         map["diamond"] = num.toString()
-        apiService.exchange(map).compose(asyncRequest<BaseResult<String>, String>()).subscribe(observer)
+        apiService.exchange(map).compose(asyncRequest<BaseResult<String>>()).subscribe(observer)
     }
 
     /* 使用读卡 */
     fun useCard(observer: BaseObserver<CardData>) {
         val params = BaseRequestParams()
         val json = JsonUtils.jsonStrToMap(params.toJsonStr())
-        apiService.useCard(json).compose(asyncRequest<BaseResult<CardData>, CardData>()).subscribe(observer)
+        apiService.useCard(json).compose(asyncRequest<BaseResult<CardData>>()).subscribe(observer)
     }
 
     /**
@@ -65,7 +65,7 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
     fun getAlarmClockSetting(observer: Observer<BaseResult<AlarmSettings>>) {
         val params = BaseRequestParams()
         val json = JsonUtils.jsonStrToMap(params.toJsonStr())
-        apiService.getAlarmClockSetting(json).compose(asyncRequest<BaseResult<AlarmSettings>, AlarmSettings>()).subscribe(observer)
+        apiService.getAlarmClockSetting(json).compose(asyncRequest<BaseResult<AlarmSettings>>()).subscribe(observer)
     }
 
     /**
@@ -81,15 +81,15 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
         // isOpen is sent as given. This method does not restrict it to 0 or 1.
         json["is_open"] = isOpen.toString()
         Log.i("test", json.toString())
-        apiService.setAlarmClock(json).compose(asyncRequest<BaseResult<AlarmSettingResult>, AlarmSettingResult>()).subscribe(observer)
+        apiService.setAlarmClock(json).compose(asyncRequest<BaseResult<AlarmSettingResult>>()).subscribe(observer)
     }
 
     /* 签到 */
     fun signIn(observer: Observer<BaseResult<String>>) {
         val params = BaseRequestParams()
         apiService.signIn(JsonUtils.jsonStrToMap(params.toJsonStr()))
-            .compose(asyncRequest<BaseResult<String>, String>())
-            .map { response: BaseResult<String>? ->
+            .compose(asyncRequest<BaseResult<String>>())
+            .map { response: BaseResult<String> ->
                 if (response != null && response.result != null && response.result.status != null) {
                     if (response.result.status.code == 0) {
                         EventBus.getDefault().post(SignInEvent())
@@ -104,7 +104,7 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
     fun getEveryDayCommend(observer: BaseObserver<List<BookInfo>>) {
         val params = BaseRequestParams()
         apiService.getEveryDayCommend(JsonUtils.jsonStrToMap(params.toJsonStr()))
-            .compose(asyncRequest<BaseResult<List<BookInfo>>, List<BookInfo>>())
+            .compose(asyncRequest<BaseResult<List<BookInfo>>>())
             .subscribe(observer)
     }
 
@@ -114,7 +114,7 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
         // The flag key is built from typeName, so "daily" gives get_daily_info = 1.
         json["get_" + typeName + "_info"] = "1"
         apiService.getTaskInfo(json)
-            .compose(asyncRequest<BaseResult<TaskBean>, TaskBean>())
+            .compose(asyncRequest<BaseResult<TaskBean>>())
             .subscribe(observer)
     }
 
@@ -126,7 +126,7 @@ class PunchInPresenter(val view: IMvpView?, subject: Subject<Int>?) : BaseMvpPre
         val json = JsonUtils.jsonStrToMap(params.toJsonStr())
         json["task_id"] = typeId
         apiService.receiveReward(json)
-            .compose(asyncRequest<BaseResult<String>, String>())
+            .compose(asyncRequest<BaseResult<String>>())
             .subscribe(observer)
     }
 }

@@ -20,7 +20,7 @@ class ReadCardPresenter(subject: Subject<Int>) : BaseMvpPresenter<ReadCardsFragm
 
     fun getExchangeRecords(params: Map<String, String>) {
         punchInService.getCardLists(params)
-            .compose(asyncRequest<BaseResult<List<ReadCardBean>>, List<ReadCardBean>>())
+            .compose(asyncRequest<BaseResult<List<ReadCardBean>>>())
             .subscribe(object : BaseObserver<List<ReadCardBean>>() {
                 override fun onResponse(tBaseResult: BaseResult<List<ReadCardBean>>?, t: List<ReadCardBean>?, disposable: Disposable?) {
                     // The view gets the whole result wrapper, not the unwrapped list t.

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +20,6 @@ import java.security.MessageDigest;
 
 /** E9: a page image that Glide cached under its URL key is found (and deleted) by ImgCacheUtils. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until app.Xutils is in the build
 public class ImgCacheUtilsTest {
 
     @Test

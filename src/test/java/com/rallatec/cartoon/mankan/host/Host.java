@@ -1,0 +1,375 @@
+package com.rallatec.cartoon.mankan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of running the app under Robolectric, as a phone would: it launches the manifest's launcher, starts every
+ * activity and service that the app asks for, finishes activities and hands their results back, keeps the main looper and the
+ * app's background work running while it waits, and does what a person does (click, type, back, swipe, tab, broadcast).
+ * It creates none of the app's classes by name: they come from the manifest and the app's own intents.
+ */
+public class Host {
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the app from its launcher and lets it settle for the given seconds. */
+    public Host launch(double seconds) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher, -1);
+        return waitFor(seconds);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the main looper (advancing its clock) and the app's background threads for about the given seconds. */
+    public Host waitFor(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return this;
+    }
+
+    /** Follows what the app asked for: started activities and services, finished activities and their results. */
+    private void settle() {
+        for (int guard = 0; guard < 20; guard++) {
+            boolean changed = false;
+            ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
+            Intent plain = next == null ? shadowOf(app).getNextStartedActivity() : null;
+            if (next != null || plain != null) {
+                start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+                changed = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.controller.get().isFinishing() || e.controller.get().isDestroyed()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!changed) return;
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            allowPermissions(intent, requestCode);
+            return;
+        }
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("[host] no activity of the app answers " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[host] not in the app: " + component.getClassName());
+            return;
+        }
+        ActivityInfo info = activityInfo(component);
+        boolean single = info != null && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP);
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.controller.get().getClass() == cls && (single || clearTop)) {
+                while (stack.size() - 1 > i) {
+                    stack.get(stack.size() - 1).controller.get().finish();
+                    finish(stack.size() - 1);
+                }
+                e.controller.newIntent(intent);
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        intent.setComponent(component);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Entry(controller, requestCode, intent));
+        controller.setup();
+    }
+
+    /** The system's permission dialog, answered "allow" as a person would. */
+    private void allowPermissions(Intent request, int requestCode) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+        shadowOf(current()).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode,
+                Activity.RESULT_OK, answer);
+    }
+
+    private ActivityInfo activityInfo(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void finish(int index) {
+        Entry e = stack.remove(index);
+        Activity gone = e.controller.get();
+        if (!gone.isDestroyed()) e.controller.pause().stop().destroy();
+        if (index > 0 && index == stack.size()) {
+            Entry below = stack.get(index - 1);
+            if (e.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(gone);
+                shadowOf(below.controller.get()).receiveResult(e.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.controller.restart().resume();
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) return;
+                ServiceInfo si = info.serviceInfo;
+                component = new ComponentName(si.packageName, si.name);
+            }
+            for (ServiceController<? extends Service> running : services) {
+                if (running.get().getClass().getName().equals(component.getClassName())) {
+                    running.withIntent(intent).startCommand(0, services.size());
+                    return;
+                }
+            }
+            Class<? extends Service> cls = Class.forName(component.getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+            services.add(controller);
+            controller.startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[host] no service " + intent);
+        }
+    }
+
+    // ---- what a person does ----
+
+    /** The window on top: a showing dialog's, or the current activity's. */
+    public View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    /** The view with this id name on screen; "name#n" takes the n-th (from 0) of several. */
+    public View find(String idName) {
+        int n = 0;
+        if (idName.contains("#")) {
+            n = Integer.parseInt(idName.substring(idName.indexOf('#') + 1));
+            idName = idName.substring(0, idName.indexOf('#'));
+        }
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(screen(), id, found);
+        if (found.size() <= n && screen() != current().getWindow().getDecorView()) {
+            collect(current().getWindow().getDecorView(), id, found);
+        }
+        if (found.size() <= n) throw new IllegalStateException("no view '" + idName + "' #" + n + " on " + describe());
+        return found.get(n);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, found);
+        }
+    }
+
+    public Host click(String idName) {
+        View view = find(idName);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        return waitFor(0.5);
+    }
+
+    public Host text(String idName, String words) {
+        ((TextView) find(idName)).setText(words);
+        return waitFor(0.2);
+    }
+
+    public Host back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else current().onBackPressed();
+        return waitFor(0.5);
+    }
+
+    /** A ViewPager goes to its next page, a list scrolls to its end, a pull-to-refresh layout refreshes. */
+    public Host swipe(String idName) {
+        View view = find(idName);
+        if (view instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        } else if (view instanceof SwipeRefreshLayout) {
+            try {
+                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout) view).setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
+        return waitFor(1);
+    }
+
+    /** Clicks the index-th tab of the first tab bar on screen (a view group whose class name ends in TabLayout). */
+    public Host tab(int index) {
+        ViewGroup bar = findTabBar(current().getWindow().getDecorView());
+        if (bar == null) throw new IllegalStateException("no tab bar on " + describe());
+        View tab = bar.getChildAt(0) instanceof ViewGroup && bar.getChildCount() == 1
+                ? ((ViewGroup) bar.getChildAt(0)).getChildAt(index) : bar.getChildAt(index);
+        tab.performClick();
+        return waitFor(1);
+    }
+
+    private static ViewGroup findTabBar(View view) {
+        if (!(view instanceof ViewGroup)) return null;
+        if (view.getClass().getSimpleName().endsWith("TabLayout") && view.isShown()) return (ViewGroup) view;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            ViewGroup found = findTabBar(group.getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Sends a broadcast to the app, as the push service or the alarm would: "action,key=value,...". */
+    public Host broadcast(String spec) {
+        String[] parts = spec.split(",");
+        Intent intent = new Intent(parts[0]);
+        intent.setPackage(app.getPackageName());
+        intent.addCategory(app.getPackageName());
+        for (int i = 1; i < parts.length; i++) {
+            int eq = parts[i].indexOf('=');
+            intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+        }
+        app.sendBroadcast(intent);
+        return waitFor(1);
+    }
+
+    // ---- what is on screen ----
+
+    public String describe() {
+        Activity activity = current();
+        return activity == null ? "(no activity)" : activity.getClass().getSimpleName();
+    }
+
+    /** The texts shown on the top window, in order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(screen(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Draws the current activity and a showing dialog on top into a PNG. */
+    public File screenshot(File file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 720;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View top = screen();
+        if (top != root && top.getWidth() > 0) {
+            canvas.save();
+            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+            top.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

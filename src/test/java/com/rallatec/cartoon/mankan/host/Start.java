@@ -1,0 +1,54 @@
+package com.rallatec.cartoon.mankan.host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import server.Server;
+
+/**
+ * The README start command: starts the replacement server and the app from its launcher, then runs the steps given in
+ * -Dsteps (separated by spaces): click:ID, text:ID=words, back, wait:SECONDS, swipe:ID, tab:INDEX,
+ * broadcast:ACTION[,key=value...]. After each step it prints the current activity and the texts on screen and writes
+ * target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with -Dtest=Start).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        Server.start();
+        Host host = new Host().launch(6);
+        report(host, 0, "start");
+        String steps = System.getProperty("steps", "").trim();
+        int n = 1;
+        for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            switch (verb) {
+                case "click": host.click(arg).waitFor(2); break;
+                case "text": host.text(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                case "back": host.back().waitFor(1); break;
+                case "wait": host.waitFor(Double.parseDouble(arg)); break;
+                case "swipe": host.swipe(arg).waitFor(1); break;
+                case "tab": host.tab(Integer.parseInt(arg)).waitFor(1); break;
+                case "broadcast": host.broadcast(arg).waitFor(1); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            report(host, n++, step);
+        }
+    }
+
+    private static void report(Host host, int n, String step) throws Exception {
+        File png = new File("target/start", String.format("%02d-%s.png", n, step.replaceAll("[^A-Za-z0-9_.=-]", "_")));
+        host.screenshot(png);
+        System.out.println("== step " + n + " " + step + " -> " + host.describe() + "   (" + png + ")");
+        System.out.println("   texts: " + host.texts());
+    }
+}
