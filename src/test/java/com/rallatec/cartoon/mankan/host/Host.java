@@ -65,6 +65,24 @@ public class Host {
         return waitFor(seconds);
     }
 
+    /** Cold start to the main screen as a first-time user: launcher, then through the guide pages if they show. */
+    public Host toMain() {
+        launch(6);
+        if (describe().equals("GuideActivity")) {
+            swipe("pager").swipe("pager").click("btn_login").waitFor(3);
+        }
+        return this;
+    }
+
+    /**
+     * Enters the app where one of its own starters goes (e.g. {@code c -> BookDetailActivity.actionStart(c, "1")}), given
+     * the application context, and lets it settle; the host then runs whatever that started.
+     */
+    public Host open(java.util.function.Consumer<android.content.Context> starter) {
+        starter.accept(app);
+        return waitFor(3);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }

@@ -46,7 +46,7 @@ public class Start {
     }
 
     private static void report(Host host, int n, String step) throws Exception {
-        File png = new File("target/start", String.format("%02d-%s.png", n, step.replaceAll("[^A-Za-z0-9_.=-]", "_")));
+        File png = new File(System.getProperty("buildDir", "target") + "/start", String.format("%02d-%s.png", n, step.replaceAll("[^A-Za-z0-9_.=-]", "_")));
         host.screenshot(png);
         System.out.println("== step " + n + " " + step + " -> " + host.describe() + "   (" + png + ")");
         System.out.println("   texts: " + host.texts());
