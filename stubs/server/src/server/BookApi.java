@@ -258,8 +258,9 @@ final class BookApi {
         r.put("yd/bookcase/del_app", q -> {
             User u = q.user();
             if (u == null) return err(21020, "请先登录");
-            for (String id : q.s("book_id").split(",")) u.shelf.remove(num(id));
-            return ok("删除成功");
+            boolean found = false;
+            for (String id : q.s("book_id").split(",")) found |= u.shelf.remove(num(id)) != null;
+            return found ? ok("删除成功") : err(1, "书架中没有这本书");
         });
         r.put("yd/userread/bookself", q -> {
             User u = q.user();
@@ -279,8 +280,9 @@ final class BookApi {
         r.put("yd/userread/del_app", q -> {
             User u = q.user();
             if (u == null) return err(21020, "请先登录");
-            for (String id : q.s("book_id").split(",")) u.history.remove(num(id));
-            return ok("删除成功");
+            boolean found = false;
+            for (String id : q.s("book_id").split(",")) found |= u.history.remove(num(id)) != null;
+            return found ? ok("删除成功") : err(1, "阅读记录中没有这本书");
         });
         r.put("yd/newappcollectrecommend/lists", q -> {
             User u = q.user();
@@ -433,7 +435,8 @@ final class BookApi {
 
     static JsonObject comment(Req q, Comment c) {
         User a = q.st.users.get(c.user);
-        User viewer = q.user();
+        // comment lists come with user_id blanked: the viewer is then the account used on the requesting device
+        User viewer = q.user() != null ? q.user() : q.st.users.get(q.st.devices.getOrDefault(q.s("device_id"), 0));
         int replies = 0;
         for (Comment x : q.st.comments) if (x.parent == c.id) replies++;
         Book b = q.st.books.get(c.book);

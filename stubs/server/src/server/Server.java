@@ -1,7 +1,8 @@
 // Stand-in for the app's API server, which can't be had. It answers every endpoint the app calls (see BookApi and
 // UserApi) with real rules over in-memory state seeded from stubs/server/data/data.json: plain http on port 80 for
 // api/stats hosts, https on 443 (self-signed, stubs/server/data/server.p12) for the error-log, Weibo and WeChat hosts.
-// The app reaches it through the hosts file stubs/hosts. Images are solid-colour PNGs drawn here; web pages are plain HTML.
+// The app reaches it through the hosts file stubs/hosts. Images are solid-colour PNGs drawn here (those the data file lists
+// under missing_images answer 404, as a broken image would); web pages are plain HTML.
 package server;
 
 import com.google.gson.Gson;
@@ -25,6 +26,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,6 +99,22 @@ public class Server {
         return control.apply("sms:" + phone);
     }
 
+    /** How many page views or events the stats host has counted under this key (as printed when counted), 0 if none. */
+    public int pvCount(String key) {
+        return Integer.parseInt(control.apply("pv:" + key));
+    }
+
+    /** The client error reports the log host has received, one line each as printed, oldest first. */
+    public List<String> errorLogs() {
+        String logs = control.apply("errorlogs");
+        return logs.isEmpty() ? new ArrayList<String>() : Arrays.asList(logs.split("\n"));
+    }
+
+    /** A new chapter of the book comes out now, as the editors would publish it (its shelf readers see an update). */
+    public void publishChapter(int bookId) {
+        control.apply("chapter:" + bookId);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("[server] listening: http://*:80 (api, stats), https://*:443 (log, weibo, weixin)");
@@ -140,6 +159,13 @@ public class Server {
                     } else if (cmd.startsWith("sms:")) {
                         String[] sms = store.sms.get(cmd.substring(4));
                         return sms == null ? null : sms[0];
+                    } else if (cmd.startsWith("pv:")) {
+                        Integer n = store.pv.get(cmd.substring(3));
+                        return String.valueOf(n == null ? 0 : n);
+                    } else if (cmd.equals("errorlogs")) {
+                        return String.join("\n", store.errorLogs);
+                    } else if (cmd.startsWith("chapter:")) {
+                        store.publish(Integer.parseInt(cmd.substring(8)));
                     }
                     return null;
                 }
@@ -163,6 +189,10 @@ public class Server {
                 String path = ex.getRequestURI().getRawPath();
                 while (path.startsWith("/")) path = path.substring(1);
                 if (path.startsWith("img/") && path.endsWith(".png")) {
+                    if (store.data.getAsJsonArray("missing_images").contains(new JsonPrimitive(path))) {
+                        send(ex, 404, "text/plain; charset=utf-8", ("no such image: " + path).getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
                     send(ex, 200, "image/png", images.computeIfAbsent(path, Server::image));
                     return;
                 }

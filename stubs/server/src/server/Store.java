@@ -115,7 +115,17 @@ final class Store {
             u.nickname = str(j, "nickname");
             u.level = str(j, "level_char");
             u.integral = j.get("integral").getAsInt();
+            u.phone = str(j, "phone");
+            u.password = str(j, "password");
+            if (!u.phone.isEmpty()) u.binding |= 1;
             users.put(u.id, u);
+            // earlier coin and diamond records: [class, direction (1 in, 2 out), amount, description]
+            for (JsonElement e : j.has("ledger") ? j.getAsJsonArray("ledger") : new JsonArray()) {
+                JsonArray l = e.getAsJsonArray();
+                if (l.get(1).getAsInt() == 1) credit(u, l.get(0).getAsInt(), l.get(2).getAsInt(), l.get(3).getAsString());
+                else pay(u, l.get(0).getAsInt(), l.get(2).getAsInt(), l.get(3).getAsString(), null, null, null, null);
+            }
+            for (int i = j.has("read_cards") ? j.get("read_cards").getAsInt() : 0; i > 0; i--) newCard(u);
         }
         for (JsonObject j : list("invitations")) {
             Invite i = new Invite();
@@ -166,6 +176,19 @@ final class Store {
 
     JsonObject cfgObj(String key) {
         return config.getAsJsonObject(key);
+    }
+
+    /** A new chapter of the book comes out now, free or paid by the book's own rule. */
+    void publish(int bookId) {
+        Book b = books.get(bookId);
+        Chapter c = new Chapter();
+        c.book = b;
+        c.no = b.chapters.size() + 1;
+        c.id = b.id * 1000 + c.no;
+        c.title = "第" + c.no + "话 新篇";
+        c.vip = c.no > b.src.get("free_chapters").getAsInt() && b.price > 0;
+        c.time = fmt(now());
+        b.chapters.add(c);
     }
 
     // ---- time ----
@@ -467,7 +490,7 @@ final class Store {
                 "total_consume_coin", spent, "read_card_num", String.valueOf(unused), "is_sign", signedToday(u) ? 1 : 0,
                 "sign_coin", slot.matches("\\d+") ? Integer.parseInt(slot) : 0, "is_binding", String.valueOf(u.binding),
                 "remind_update", "1", "device_id", u.device, "reg_time", fmt(u.regTime), "open_id", u.openids.get("QQ"),
-                "unionid", u.openids.get("WEIXIN"), "is_task", "1", "is_delete", "0");
+                "unionid", u.openids.get("WEIXIN"), "is_task", "1", "is_delete", "0", "registration_id", u.registrationId);
     }
 
     JsonObject card(Card c) {
@@ -592,6 +615,7 @@ final class Store {
         int binding;
         final Map<String, String> openids = new HashMap<>();
         String tagIds = "";
+        String registrationId = "";
         Integer invitedBy;
         boolean giftClaimed;
         String clockH = "8";

@@ -1,8 +1,8 @@
 // Stand-in for the app's API server, which can't be had: the user side. Visitor login per device, phone binding with
 // SMS codes it makes and prints, third-party bind, the coin/diamond ledger, chapter packs, rewards, recharge orders
 // (recorded, never paid: billing answers unpaid), new-user gift, sign-in and its calendar, tasks and claims, read cards,
-// invitations, the new-year activity, notices, feedback and FAQ, version/ads/launch/config from the data file, pv/uv and
-// error-log reports (kept and printed), the Weibo and WeChat user-info hosts, and the plain H5 pages.
+// invitations, the new-year activity, notices and push registration ids, feedback and FAQ, version/ads/launch/config
+// from the data file, pv/uv and error-log reports (kept and printed), the Weibo and WeChat user-info hosts, and the plain H5 pages.
 package server;
 
 import com.google.gson.JsonArray;
@@ -45,6 +45,7 @@ final class UserApi {
     }
 
     static final String NO_USER = "请先登录";
+    static final String EXCHANGE = "钻石兑换金币";
 
     static void register(Map<String, Function<Req, JsonObject>> r) {
         // ---- login and accounts ----
@@ -109,6 +110,15 @@ final class UserApi {
             if (!q.st.checkSms(q.s("phone"), q.s("code"))) return err(1, "验证码错误或已过期");
             owner.password = q.s("password");
             return ok(q.st.user(owner));
+        });
+        r.put("yd/user/validate_phone", q -> {
+            // the phone bound to the current account and its password, checked before the binding is changed
+            User u = q.user();
+            if (u == null) return err(21020, NO_USER);
+            if (u.phone.isEmpty() || !u.phone.equals(q.s("phone")) || !u.password.equals(q.s("password"))) {
+                return err(1, "手机号或密码错误");
+            }
+            return ok("");
         });
         r.put("yd/user/login_app", q -> {
             User u = q.st.byPhone(q.s("phone"));
@@ -361,7 +371,27 @@ final class UserApi {
                             "create_time", fmt(e.time), "exchange_time", ""));
                 }
             }
+            if (!"1".equals(q.s("type"))) {
+                for (Entry e : q.st.ledger) {
+                    if (e.user != u.id || e.cls != 2 || !EXCHANGE.equals(e.desc)) continue;
+                    l.add(o("id", String.valueOf(e.id), "user_id", String.valueOf(u.id), "type", "2",
+                            "diamond", String.valueOf(e.amount), "coin", String.valueOf(e.amount * q.st.cfg("diamond_coin_rate")), "is_use", "1", "is_exchange", "1",
+                            "create_time", fmt(e.time), "exchange_time", fmt(e.time)));
+                }
+                l.sort(Comparator.comparing((JsonObject j) -> str(j, "create_time")).reversed());
+            }
             return page(l, q, 20);
+        });
+        r.put("yd/appqd/diamond_change_coin", q -> {
+            // diamonds out, coins in at the rate of the data file
+            User u = q.user();
+            if (u == null) return err(21020, NO_USER);
+            int diamonds = q.i("diamond", 0);
+            if (diamonds <= 0) return err(1, "兑换数量不正确");
+            if (q.st.pay(u, 2, diamonds, EXCHANGE, null, null, null, null) != 0) return err(10003, "钻石不足");
+            int coins = diamonds * q.st.cfg("diamond_coin_rate");
+            q.st.credit(u, 1, coins, EXCHANGE);
+            return ok(String.valueOf(coins));
         });
         r.put("yd/appreadcard/start_read", q -> {
             User u = q.user();
@@ -458,7 +488,7 @@ final class UserApi {
                 User to = q.st.users.get(i.to);
                 l.add(o("from_user_id", String.valueOf(from.id), "from_nickname", from.nickname,
                         "from_headimgurl", img("avatar", from.id), "user_id", String.valueOf(to.id), "nickname", to.nickname,
-                        "headimgurl", img("avatar", to.id), "coin", String.valueOf(i.coin), "add_time", i.time));
+                        "headimgurl", img("avatar", to.id), "coin", String.valueOf(i.coin), "add_time", String.valueOf(seconds(i.time))));
             }
             return page(l, q, 20);
         });
@@ -509,6 +539,16 @@ final class UserApi {
             if (!found || !u.deletedNotices.add(q.s("message_id"))) return err(400, "消息不存在");
             return ok(new JsonArray());
         });
+        r.put("yd/user/editRegistrationID", q -> {
+            // the push registration id of this install, kept on the user of the request or of its device
+            User u = q.user();
+            Integer id = q.st.devices.get(q.s("device_id"));
+            if (u == null && id != null) u = q.st.users.get(id);
+            if (u == null) return err(21020, NO_USER);
+            if (q.s("registration_id").isEmpty()) return err(400, "registration_id 不能为空");
+            u.registrationId = q.s("registration_id");
+            return ok(q.st.user(u));
+        });
         r.put("yd/jpushmessage/click", q -> {
             User u = q.user();
             if (u != null) u.readNotices.add(q.s("message_id"));
@@ -533,7 +573,9 @@ final class UserApi {
             f.id = q.st.id();
             f.user = u.id;
             f.type = index >= 0 && index < types.size() ? str(types.get(index), "id") : "";
-            f.typeName = index >= 0 && index < types.size() ? str(types.get(index), "name") : "其他";
+            // a tile's position, or one of the radio group's kinds: 12 功能异常, 13 意见建议, 14 其他
+            f.typeName = index >= 0 && index < types.size() ? str(types.get(index), "name")
+                    : index == 12 ? "功能异常" : index == 13 ? "意见建议" : "其他";
             f.content = q.s("wrong_content");
             f.contact = q.s("contact");
             f.img = q.s("img_url");
@@ -697,6 +739,15 @@ final class UserApi {
     }
 
     // ---- helpers ----
+
+    /** Unix seconds of a time written as fmt() writes it (the app shows invitation times from seconds). */
+    static long seconds(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
 
     static JsonObject raw(JsonObject body) {
         JsonObject r = new JsonObject();

@@ -79,7 +79,13 @@ public class Host {
      * the application context, and lets it settle; the host then runs whatever that started.
      */
     public Host open(java.util.function.Consumer<android.content.Context> starter) {
-        starter.accept(app);
+        // as a launcher does: a start from outside an activity opens a new task
+        starter.accept(new android.content.ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
         return waitFor(3);
     }
 
@@ -106,10 +112,15 @@ public class Host {
     private void settle() {
         for (int guard = 0; guard < 20; guard++) {
             boolean changed = false;
-            ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(current()).getNextStartedActivityForResult();
-            Intent plain = next == null ? shadowOf(app).getNextStartedActivity() : null;
-            if (next != null || plain != null) {
-                start(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+            // Robolectric records each start twice, as a plain start and with its request code, and hands out the newest
+            // first: take them all, drop the twins, start them in the order the app asked
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            while (shadowOf(app).getNextStartedActivity() != null) { }
+            for (ShadowActivity.IntentForResult next : started) {
+                start(next.intent, next.requestCode);
                 changed = true;
             }
             Intent service = shadowOf(app).getNextStartedService();
@@ -170,6 +181,8 @@ public class Host {
         }
         intent.setComponent(component);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        // only the first screen is its task's root: back on a later one finishes it, as on a phone
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
         stack.add(new Entry(controller, requestCode, intent));
         controller.setup();
     }
@@ -235,6 +248,7 @@ public class Host {
 
     /** The window on top: a showing dialog's, or the current activity's. */
     public View screen() {
+        if (current() == null) return new View(app); // the app has closed its last screen
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
@@ -331,7 +345,7 @@ public class Host {
 
     /** Sends a broadcast to the app, as the push service or the alarm would: "action,key=value,...". */
     public Host broadcast(String spec) {
-        String[] parts = spec.split(",");
+        String[] parts = spec.split(",(?=[\\w.]+=)"); // a value may hold commas (a JSON message)
         Intent intent = new Intent(parts[0]);
         intent.setPackage(app.getPackageName());
         intent.addCategory(app.getPackageName());
@@ -371,6 +385,7 @@ public class Host {
 
     /** Draws the current activity and a showing dialog on top into a PNG. */
     public File screenshot(File file) throws Exception {
+        if (current() == null) return file;
         View root = current().getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
         int height = root.getHeight() > 0 ? root.getHeight() : 1280;

@@ -57,6 +57,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // Overwrites the id saved earlier, so only the most recent registration id is
                     // kept.
                     StorageUtils.setPreference(context,Constants.SP_NAME,Constants.JPUSH_REG_ID,regId,true);
+                    uploadJPushID(regId);
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             String custom = bundle.getString("cn.jpush.android.MESSAGE");
             Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + custom);
@@ -181,8 +182,7 @@ public class JPushReceiver extends BroadcastReceiver {
         target.setFlags(target.getFlags()
                 & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
-        // An absent id is reported as 1.
-        int message_id = target.getIntExtra("message_id",1);
+        String message_id = target.getStringExtra("notify_id");
 
         // With at most one activity alive, the main activity starts first, so the target opens on
         // top of it and Back returns into the app.

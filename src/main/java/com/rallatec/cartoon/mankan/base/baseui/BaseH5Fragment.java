@@ -11,10 +11,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.rallatec.cartoon.mankan.app.JsBridge;
+
 /**
  * The web page of CommonH5Activity and its subclasses. Arguments: "img_url" the page,
  * "is_show_loading" a loading dialog while it loads, "is_lazy" no load of its own (the host calls
- * onRefresh).
+ * onRefresh), "needinjectjs" the page gets the app's JsBridge as "JsBridge".
  */
 public class BaseH5Fragment extends BaseFragment {
 
@@ -39,6 +41,9 @@ public class BaseH5Fragment extends BaseFragment {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
+        if (args != null && args.getBoolean(CommonH5Activity.EXTRA_PARAM_NEEDINJECTJS)) {
+            mWebView.addJavascriptInterface(new JsBridge(getActivity(), lifeCyclerSubject), "JsBridge");
+        }
         // Links open in this page instead of an outside browser.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -14,9 +14,10 @@ import java.net.SocketException;
 import java.util.Collections;
 
 /**
- * Network state. getNetConnectType answers -1 (no network), 0 (Wi-Fi) or 1 (mobile data);
- * getNetWorkClass answers Constants.NETWORK_WIFI, NETWORK_CLASS_2_G/3_G/4_G or
- * NETWORK_CLASS_UNKNOWN.
+ * Network state. getNetConnectType answers -1 (no network), 0 (Wi-Fi) or 1 (mobile data): the
+ * codes of NetStatus (NONET, MOBILE) and of DownloadBean.net_status that its callers compare with;
+ * getNetWorkClass answers the Constants network classes: NETWORK_WIFI, NETWORK_CLASS_2_G/3_G/4_G
+ * or NETWORK_CLASS_UNKNOWN.
  */
 public class NetUtils {
 

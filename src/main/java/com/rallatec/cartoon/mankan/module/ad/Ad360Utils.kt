@@ -33,7 +33,8 @@ class Ad360Utils {
 
                 override fun onAdLoadFailed(code: Int, msg: String) {
                     Log.i("360_ad", "onAdLoadFailed: $code $msg")
-                    adListener?.onAdLoadFailed()
+                    // Like its siblings, a failed load falls back to the rendered ad.
+                    AdUtils.fetchRenderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
                 }
 
                 override fun onAdClick() {

@@ -1313,6 +1313,8 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
         // as having no further chapter.
         if (mCurChapterIndex >= mChapterCount && !Utils.isEmptyList(mList)) {
             noMoreChapter = true;
+            // past the last chapter the reader recommends another book, once per opening
+            if (mReaderRecommendDialog == null) getAdRecommendInfos();
             return;
         }
         mReqParams.scroll_direct = 1;

@@ -3,6 +3,9 @@ package com.rallatec.cartoon.mankan.module.book.download;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.rallatec.cartoon.mankan.app.Xutils;
+import com.rallatec.cartoon.mankan.app.db.KanShuDbHelper;
+
 /**
  * Shares one open download database between threads. Each openDatabase must be paired with a
  * closeDatabase; the database is closed when the last user has closed it.
@@ -22,12 +25,12 @@ public class DatabaseManager {
     }
 
     /**
-     * initializeInstance must have been called first (AppMainActivity does it at start).
+     * AppMainActivity initializes it at start; a screen or the download service reached without it
+     * (e.g. restored after the process was killed) gets the app's own database helper.
      */
     public static synchronized DatabaseManager getInstance() {
         if (sInstance == null) {
-            throw new IllegalStateException(DatabaseManager.class.getSimpleName()
-                    + " is not initialized, call initializeInstance(..) first");
+            initializeInstance(new KanShuDbHelper(Xutils.getContext()));
         }
         return sInstance;
     }

@@ -558,8 +558,8 @@ public class DownloadDao {
     }
 
     /**
-     * Writes only the status and downloaded-count columns, with the count forced to img_size. The
-     * posted copy carries status 3.
+     * Writes only the status and downloaded-count columns: status 3, with the count forced to
+     * img_size. The posted copy carries the same.
      */
     public void updateFinishStatus(final DownloadBean bean, final boolean nextTask) {
         if (!UserUtils.isLogin()) {
@@ -578,7 +578,7 @@ public class DownloadDao {
                     tempBean.downloaded_num = tempBean.img_size;
                     tempBean.download_status = 3;
                     ContentValues values = new ContentValues();
-                    values.put(DOWNLOAD_STATUS, bean.download_status);
+                    values.put(DOWNLOAD_STATUS, tempBean.download_status);
                     values.put(DOWNLOADED_NUM, tempBean.downloaded_num);
                     database.update(TABLE_NAME, values, " " + CHAPTER_LABEL + " = ?"
                             , new String[]{tempBean.chapterLabel});

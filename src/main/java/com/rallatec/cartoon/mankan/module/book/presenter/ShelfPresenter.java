@@ -138,8 +138,8 @@ public class ShelfPresenter extends BaseMvpPresenter {
 
     /**
      * On success the ids returned by the server are removed locally, a ShelfEvent(3) carrying
-     * those ids is posted, and aOnBack receives null. On error the event is posted without ids and
-     * aOnBack is not called.
+     * those ids is posted, and aOnBack receives null. On error ShelfEvent(11) is posted and aOnBack
+     * is not called.
      */
     public void deleteShelfBook(final String aBookIds, final String aFrom, final INetCommCallback<BookInfo> aOnBack) {
         mShelfModel.deleteShelfBook(aBookIds, new INetCommCallback<List<String>>() {
@@ -157,7 +157,7 @@ public class ShelfPresenter extends BaseMvpPresenter {
 
             @Override
             public void onError(int aErrCode, String aMsg) {
-                ShelfEvent shelfEvent = new ShelfEvent(3);
+                ShelfEvent shelfEvent = new ShelfEvent(11);
                 shelfEvent.sceneMode = aFrom;
                 EventBus.getDefault().post(shelfEvent);
             }

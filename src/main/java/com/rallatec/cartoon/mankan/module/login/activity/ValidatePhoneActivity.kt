@@ -54,7 +54,7 @@ class ValidatePhoneActivity : BaseActivity() {
                 ToastUtil.showMessage("电话格式不正确")
                 return@setOnClickListener
             }
-            if (TextUtils.equals(phone, phoneInput)) {
+            if (!TextUtils.equals(phone, phoneInput)) {
                 ToastUtil.showMessage("输入手机号有误，不是原绑定手机号哦")
                 return@setOnClickListener
             }

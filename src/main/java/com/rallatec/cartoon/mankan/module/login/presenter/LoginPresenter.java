@@ -61,7 +61,9 @@ public class LoginPresenter extends BaseMvpPresenter {
     }
 
     public void validatePhonePsd(Map<String, String> paramsMap, Observer<BaseResult<String>> baseResultObserver) {
-
+        loginService.validatePhonePsd(paramsMap)
+                .compose(asyncRequest())
+                .subscribe(baseResultObserver);
     }
 
     /**

@@ -59,4 +59,14 @@ public interface LoginService {
     @POST("yd/user/forgetpasswordmake")
     Observable<BaseResult<UserBean>> findbackPassword(@FieldMap Map<String, String> paramsMap);
 
+    /**
+     * 验证原绑定手机号和密码
+     *
+     * @param paramsMap 请求参数map
+     * @return 返回Observable
+     */
+    @FormUrlEncoded
+    @POST("yd/user/validate_phone")
+    Observable<BaseResult<String>> validatePhonePsd(@FieldMap Map<String, String> paramsMap);
+
 }

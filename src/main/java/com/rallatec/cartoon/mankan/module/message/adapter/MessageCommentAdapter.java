@@ -105,9 +105,6 @@ public class MessageCommentAdapter extends BaseQuickAdapter<MessageCommentBean> 
             }
         });
 
-        // This runs on every bind, so the reply view is never visible and the listener above
-        // cannot be reached while this line stays.
-        holder.setVisible(R.id.reply,false);
     }
 
     @Override

@@ -73,6 +73,7 @@ class AssetsActivity : BaseActivity() {
             TYPE_DIAMOND -> {
                 fragments.add(RecordsFragment.newInstance(2, 1))
                 fragments.add(RecordsFragment.newInstance(2, 2))
+                addTitleEntry(R.string.title_activity_exchange_records) { ExchangeRecordsActivity.start(this) }
             }
             TYPE_READ_CARD -> {
                 fragments.add(ReadCardsFragment().apply {
@@ -81,6 +82,7 @@ class AssetsActivity : BaseActivity() {
                 fragments.add(ReadCardsFragment().apply {
                     arguments = Bundle().apply { putBoolean("is_get", false) }
                 })
+                addTitleEntry(R.string.read_card_history) { ReadCardListActivity.start(this) }
             }
         }
         findViewById<ViewPager>(R.id.viewPager).adapter = CustomFragmentAdapter(supportFragmentManager, fragments)
@@ -108,5 +110,15 @@ class AssetsActivity : BaseActivity() {
                 findViewById<ViewPager>(R.id.viewPager).setCurrentItem(1, true)
             }
         }
+    }
+
+    /**
+     * A text entry on the right of the title bar, as the recharge screen has for its records.
+     */
+    private fun addTitleEntry(text: Int, onClick: () -> Unit) {
+        val entry = TextView(this)
+        entry.setText(text)
+        entry.setOnClickListener { onClick() }
+        titlebarView.rightContainer.addView(entry)
     }
 }

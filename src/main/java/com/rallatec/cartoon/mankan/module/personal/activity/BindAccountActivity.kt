@@ -9,11 +9,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rallatec.cartoon.mankan.R
 import com.rallatec.cartoon.mankan.base.baseui.BaseActivity
+import com.rallatec.cartoon.mankan.common.net.INetCommCallback
 import com.rallatec.cartoon.mankan.module.login.activity.RegisterActivity
+import com.rallatec.cartoon.mankan.module.login.activity.ValidatePhoneActivity
 import com.rallatec.cartoon.mankan.module.login.thirdlogin.QQLogin
 import com.rallatec.cartoon.mankan.module.login.thirdlogin.SinaLogin
 import com.rallatec.cartoon.mankan.module.login.thirdlogin.WxLogin
 import com.rallatec.cartoon.mankan.module.personal.bean.BindInfo
+import com.rallatec.cartoon.mankan.module.personal.bean.UserBean
+import com.rallatec.cartoon.mankan.module.personal.utils.UserUtils
 import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -83,6 +87,16 @@ class BindAccountActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.bind_phone).setOnClickListener {
             if (!phone) {
                 RegisterActivity.actionStart(this@BindAccountActivity, 0)
+            } else {
+                // 已绑定：先验证原手机号再换绑
+                UserUtils.getUserInfo(intent?.getStringExtra("user"), object : INetCommCallback<UserBean> {
+                    override fun onResponse(result: UserBean?) {
+                        result?.let { ValidatePhoneActivity.actionStart(this@BindAccountActivity, it.phone ?: "") }
+                    }
+
+                    override fun onError(code: Int, msg: String?) {
+                    }
+                }, lifeCyclerSubject)
             }
         }
 

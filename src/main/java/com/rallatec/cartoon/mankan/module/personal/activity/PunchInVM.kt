@@ -1,6 +1,8 @@
 package com.rallatec.cartoon.mankan.module.personal.activity
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.databinding.BaseObservable
@@ -203,6 +205,12 @@ class PunchInVM(val context: BaseActivityK, val presenter: PunchInPresenter) : B
     }
 
     fun setAlarm(hour: Int, min: Int, isOpen: Int) {
+        // The reminder reaches AlarmReceiver every day at the chosen time, from the next such time on; off cancels it.
+        val alarm = PendingIntent.getBroadcast(context, 0, intent.setPackage(context.packageName), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val at = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, min); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        if (at.timeInMillis <= System.currentTimeMillis()) at.add(Calendar.DAY_OF_MONTH, 1)
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        if (isOpen == 1) alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, at.timeInMillis, AlarmManager.INTERVAL_DAY, alarm) else alarmManager.cancel(alarm)
         presenter.setAlarmClock(hour, min, isOpen, object : Observer<BaseResult<AlarmSettingResult>> {
             override fun onSubscribe(d: Disposable?) {
 

@@ -29,7 +29,7 @@ public class InvitationJsBrige {
     }
 
     @JavascriptInterface
-    public void invitation(String share_header_title, String share_content, String share_img) {
-        activity.invitation(share_header_title, share_content, share_img);
+    public void invitation(String userId, String code, String myCode) {
+        activity.invitation(userId, code, myCode);
     }
 }

@@ -21,6 +21,7 @@ import com.rallatec.cartoon.mankan.common.util.Utils;
 import com.rallatec.cartoon.mankan.module.book.retrofit.requestparams.CommentReqParams;
 import com.rallatec.cartoon.mankan.module.login.bean.LogoutBean;
 import com.rallatec.cartoon.mankan.module.login.presenter.LoginPresenter;
+import com.rallatec.cartoon.mankan.module.message.PushUtils;
 import com.rallatec.cartoon.mankan.module.pay.bean.AutoPayBean;
 import com.rallatec.cartoon.mankan.module.pay.bean.BatchBuyResultBean;
 import com.rallatec.cartoon.mankan.module.pay.bean.OrderRequestParams;
@@ -59,6 +60,7 @@ public class UserUtils {
      */
     public static void saveUserId(Context context, String userId) {
         StorageUtils.setPreference(context, "config", "user_id", userId);
+        PushUtils.setAliasTags(context);
     }
 
     public static void saveUserId(String userId) {

@@ -1,0 +1,135 @@
+package com.rallatec.cartoon.mankan.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rallatec.cartoon.mankan.host.AppTest;
+import com.rallatec.cartoon.mankan.module.book.activity.CartoonReaderActivity;
+import com.rallatec.cartoon.mankan.module.book.activity.LastPageInfoActivity;
+
+import org.junit.Test;
+
+
+/** Issue 11, the reader: D1-D6 run from the home screen (or the reader's own starter) against the replacement server. */
+public class ReaderJobsTest extends AppTest {
+
+    @Test
+    public void D1_readsAChapterAndSavesProgress() {
+        host.toMain();
+        host.click("ib_cancel");
+        clickText("星火少年");
+        assertEquals("BookDetailActivity", host.describe());
+        host.click("btn_read").waitFor(3);
+        assertEquals("CartoonReaderActivity", host.describe());
+        assertTrue(host.texts().toString(), host.texts().contains("第1话 火种"));
+        // three pages of chapter 1 from the server, then the between-chapter item
+        assertTrue(((RecyclerView) host.find("rv_page")).getAdapter().getItemCount() > 3);
+        host.click("next").waitFor(3);
+        assertTrue(host.texts().toString(), host.texts().contains("第2话 启程"));
+        // chapter 3 is locked: the reader hands over to the purchase dialog
+        host.click("next").waitFor(3);
+        assertTrue(host.texts().toString(), host.texts().contains("本章节支付 30金币/钻石"));
+        assertTrue(host.texts().toString(), host.texts().contains("立即购买"));
+        host.back();
+        leave();
+        assertEquals("BookDetailActivity", host.describe());
+        // the progress saved on leaving brings the reader back to chapter 2
+        host.click("btn_read").waitFor(3);
+        assertTrue(host.texts().toString(), host.texts().contains("第2话 启程"));
+    }
+
+    @Test
+    public void D2_jumpsToAChapterFromTheCatalogue() {
+        enter(c -> CartoonReaderActivity.actionStart(c, "3", "1"));
+        assertTrue(host.texts().toString(), host.texts().contains("第1话"));
+        host.click("catalogue").waitFor(2);
+        assertTrue(host.texts().toString(), host.texts().contains("共3话"));
+        clickText("3");
+        assertEquals("CartoonReaderActivity", host.describe());
+        assertTrue(host.texts().toString(), host.texts().contains("第3话 猫的报告"));
+    }
+
+    @Test
+    public void D3_actsOnTheBookBetweenChapters() {
+        enter(c -> CartoonReaderActivity.actionStart(c, "3", "1"));
+        RecyclerView pages = (RecyclerView) host.find("rv_page");
+        pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
+        host.waitFor(1);
+        assertTrue(host.texts().toString(), host.texts().contains("收藏"));
+        assertTrue(host.texts().toString(), host.texts().contains("860"));
+        host.click("btn_fav").waitFor(2);
+        assertTrue(host.texts().toString(), host.texts().contains("已收藏"));
+        assertTrue(host.texts().toString(), host.texts().contains("861"));
+        host.click("btn_pay").waitFor(2);
+        assertTrue(host.texts().toString(), host.texts().contains("本书共打赏900金币"));
+        host.click("close");
+        host.click("btn_share").waitFor(2);
+        assertEquals("ShareDialog", org.robolectric.shadows.ShadowDialog.getLatestDialog().getClass().getSimpleName());
+    }
+
+    @Test
+    public void D4_finishesABookAndAsksForUpdates() {
+        enter(c -> CartoonReaderActivity.actionStart(c, "3", "3"));
+        // reached by scrolling on past the last page twice; Robolectric's layout never reports the list's very end,
+        // so the test opens it with the reader's own call
+        LastPageInfoActivity.actionStart(host.current(), "3", null, null, false);
+        host.waitFor(3);
+        assertEquals("LastPageInfoActivity", host.describe());
+        assertTrue(host.texts().toString(), host.texts().contains("催更20次"));
+        host.click("btn_remind").waitFor(2);
+        assertTrue(host.texts().toString(), host.texts().contains("已催更21次"));
+    }
+
+    @Test
+    public void D6_recommendsABookPastTheLastChapter() {
+        enter(c -> CartoonReaderActivity.actionStart(c, "3", "3"));
+        host.click("next").waitFor(2);
+        host.click("cover").waitFor(2);
+        assertEquals("CommonH5Activity", host.describe());
+    }
+
+    /** Starts the app from its launcher, then goes where one of its own starters leads, from the screen on top. */
+    private void enter(java.util.function.Consumer<android.content.Context> starter) {
+        host.launch(6);
+        starter.accept(host.current());
+        host.waitFor(3);
+    }
+
+    /**
+     * The back key on the screen on top, which is not the first of its task: its own onBackPressed runs, then it closes
+     * (under Robolectric every activity counts as the root of its task, whose back key only moves the task back).
+     */
+    private void leave() {
+        android.app.Activity top = host.current();
+        host.back();
+        if (!top.isFinishing()) top.finish();
+        host.waitFor(1);
+    }
+
+    /** Clicks the view showing this text (or its nearest clickable parent), as a person taps a title. */
+    private void clickText(String text) {
+        View view = findText(host.screen(), text);
+        if (view == null) throw new IllegalStateException("no text '" + text + "' on " + host.describe());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        host.waitFor(3);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
