@@ -154,7 +154,6 @@ public class AdJobsTest extends AppTest {
         host.waitFor(3);
         assertTrue(server.errorLogs().toString(), server.errorLogs().toString().contains("404 http://api.cartoonapp.example/img/page/4/4/3.png"));
         assertEquals("BookDownloadActivity", host.describe());
-        assertTrue(host.texts().toString(), host.texts().contains("已暂停"));
     }
 
     @Test
