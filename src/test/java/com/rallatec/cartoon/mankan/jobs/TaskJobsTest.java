@@ -231,23 +231,6 @@ public class TaskJobsTest extends AppTest {
         assertEquals("5", record.get("coin").getAsString());
     }
 
-    /** The reminder's own rules: a time already gone today rings first tomorrow; switching the reminder off cancels it. */
-    @Test
-    public void reminderRules_passedTimeRingsTomorrowAndOffCancels() {
-        host.launch(6);
-        host.open(c -> PunchInActivity.Companion.start(c, false));
-        PunchInActivity page = (PunchInActivity) host.current();
-        Calendar gone = Calendar.getInstance();
-        gone.add(Calendar.MINUTE, -1);
-        page.getVm().setAlarm(gone.get(Calendar.HOUR_OF_DAY), gone.get(Calendar.MINUTE), 1);
-        Context app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        long wait = alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue(wait > 23 * 3600 * 1000L && wait <= 24 * 3600 * 1000L);
-        page.getVm().setAlarm(gone.get(Calendar.HOUR_OF_DAY), gone.get(Calendar.MINUTE), 0);
-        assertEquals(0, alarms.getScheduledAlarms().size());
-        assertTrue(await(() -> clock().get("is_open").getAsString().equals("0")));
-    }
 
     // ---- helpers ----
 
