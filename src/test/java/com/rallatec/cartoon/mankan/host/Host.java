@@ -291,6 +291,29 @@ public class Host {
         return waitFor(0.2);
     }
 
+    /** The keyboard's action key (search, done) in a text box. */
+    public Host ime(String idName) {
+        TextView box = (TextView) find(idName);
+        box.onEditorAction(box.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        return waitFor(0.5);
+    }
+
+    /** A tap on the n-th row (from 0) of a ListView or other AdapterView. */
+    public Host row(String idName, int n) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(idName);
+        list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        return waitFor(0.5);
+    }
+
+    /** A tap on the newest notification the app has posted: its content intent is sent. */
+    public Host notification() throws android.app.PendingIntent.CanceledException {
+        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (shown.isEmpty()) throw new IllegalStateException("no notification shown");
+        shown.get(shown.size() - 1).contentIntent.send();
+        return waitFor(1);
+    }
+
     public Host back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) dialog.onBackPressed();

@@ -13,7 +13,8 @@ import server.Server;
 /**
  * The README start command: starts the replacement server and the app from its launcher, then runs the steps given in
  * -Dsteps (separated by spaces): click:ID, text:ID=words, back, wait:SECONDS, swipe:ID, tab:INDEX,
- * broadcast:ACTION[,key=value...]. After each step it prints the current activity and the texts on screen and writes
+ * broadcast:ACTION[,key=value...], ime:ID (the keyboard's action key), row:ID=N (the N-th row of a list, from 0),
+ * notification (a tap on the newest notification). After each step it prints the current activity and the texts on screen and writes
  * target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with -Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,9 @@ public class Start {
                 case "swipe": host.swipe(arg).waitFor(1); break;
                 case "tab": host.tab(Integer.parseInt(arg)).waitFor(1); break;
                 case "broadcast": host.broadcast(arg).waitFor(1); break;
+                case "ime": host.ime(arg).waitFor(1); break;
+                case "row": host.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))).waitFor(1); break;
+                case "notification": host.notification().waitFor(1); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             report(host, n++, step);

@@ -171,12 +171,16 @@ public class AdJobsTest extends AppTest {
         host.open(c -> NewYearH5Activity.Companion.actionStart(newTask(c), "http://api.cartoonapp.example/h5/page/newyear", true, "新春集福"));
         assertEquals("NewYearH5Activity", host.describe());
         TitlebarView bar = all(host.current().getWindow().getDecorView(), TitlebarView.class).get(0);
+        WebView web = all(host.current().getWindow().getDecorView(), WebView.class).get(0);
+        int reloads = shadowOf(web).getReloadInvocations();
         bar.getRightContainer().getChildAt(0).performClick();
         host.waitFor(1).click("qq").waitFor(2);
         String luck = call("yd/newyear/add_luck", "user_id", UserUtils.getUserId(), "type", "1");
         assertTrue(luck, luck.contains("\"cj_num\":\"1\""));
+        // the page reloads to show the luck that the share added
+        for (int i = 0; i < 10 && shadowOf(web).getReloadInvocations() == reloads; i++) host.waitFor(0.5);
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
         // the page asks for a recharge through its bridge; QQ Wallet ends unpaid and the page is told so
-        WebView web = all(host.current().getWindow().getDecorView(), WebView.class).get(0);
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("JsBridge");
         bridge.recharge(6);
         host.waitFor(1).click("qq_container").click("pay").waitFor(3);

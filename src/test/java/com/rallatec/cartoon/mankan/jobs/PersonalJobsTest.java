@@ -233,17 +233,20 @@ public class PersonalJobsTest extends AppTest {
 
     @Test
     public void I11_opensReadCardListAndExchangeRecords() {
-        // The lists on both pages stay empty for now: fastjson can't build the Kotlin beans ExchangeRecordItem and
-        // ReadCardBean ("default constructor not found") without kotlin-reflect; this checks that the pages are reached.
         logIn("13800000001", "abc123");
         open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_DIAMOND, 20)).waitFor(1);
         clickText("兑换记录");
         assertEquals("ExchangeRecordsActivity", host.describe());
+        host.waitFor(2);
+        // two sign-in rewards and one exchange of diamonds for coins
+        assertEquals(host.texts().toString(), 2, java.util.Collections.frequency(host.texts(), "签到"));
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("兑换", "钻石-5", "金币+5")));
         host.click("monthly").text("input_year", "2017").text("input_month", "5").click("btn_confirm");
         assertEquals(host.current().getString(R.string.year_month_tips), toast());
         open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_READ_CARD, 2)).waitFor(1);
         clickText("阅读卡记录");
         assertEquals("ReadCardListActivity", host.describe());
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("卡号：1009", "卡号：1008")));
     }
 
     // ---- small helpers ----

@@ -86,6 +86,18 @@ public class ReaderJobsTest extends AppTest {
     }
 
     @Test
+    public void D5_opensTheEndOfBookImage() {
+        enter(c -> CartoonReaderActivity.actionStart(c, "3", "3"));
+        // the last chapter ends with the book's end image, below the pages
+        RecyclerView pages = (RecyclerView) host.find("rv_page");
+        pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
+        host.waitFor(2);
+        host.click("last_image").waitFor(2);
+        // this book's end image links to the ranking list
+        assertEquals("RankingListActivity", host.describe());
+    }
+
+    @Test
     public void D6_recommendsABookPastTheLastChapter() {
         enter(c -> CartoonReaderActivity.actionStart(c, "3", "3"));
         host.click("next").waitFor(2);

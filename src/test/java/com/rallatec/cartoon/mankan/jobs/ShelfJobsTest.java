@@ -178,6 +178,27 @@ public class ShelfJobsTest extends AppTest {
     }
 
     @Test
+    public void E7_resumesQueuedChaptersOneByOneOrAllTogether() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        toChapterSelection("5");
+        clickText(host.screen(), "全选");
+        clickText(host.screen(), "下载");
+        clickText(host.screen(), "取消"); // queued, paused until asked
+        host.waitFor(2);
+        assertEquals("BookDownloadActivity", host.describe());
+        assertEquals(host.texts().toString(), 3, java.util.Collections.frequency(host.texts(), "已暂停"));
+        // one chapter resumed (on mobile data, once confirmed): it finishes, "未看" (not read yet), the others wait
+        clickText(host.screen(), "第1话 剑庐");
+        clickText(host.screen(), "确定");
+        waitUntil(() -> host.texts().contains("未看"), 10);
+        assertEquals(host.texts().toString(), 2, java.util.Collections.frequency(host.texts(), "已暂停"));
+        clickText(host.screen(), "全部开始");
+        clickText(host.screen(), "确定");
+        waitUntil(() -> java.util.Collections.frequency(host.texts(), "未看") == 3, 15);
+        assertFalse(host.texts().toString(), host.texts().contains("已暂停"));
+    }
+
+    @Test
     public void E8_downloadedBooksShowInTheShelfAndAreDeleted() throws Exception {
         host.toMain().click("ib_cancel");
         network(ConnectivityManager.TYPE_WIFI);
