@@ -1,74 +1,37 @@
 /*
  * Replacement for the com.dl7.recycler library, which can't be had here; written from the app's calls.
- * For vertical lists: a gap of size() pixels below every item but the last, filled with color()
- * (a transparent color leaves a plain gap). Built with new Builder(context).size(..).color(..).build().
+ * For vertical lists: the gap lies below every item but the last. Built with
+ * new Builder(context).size(..).color(..).build().
  */
 package com.dl7.recycler.divider;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
-
-    private final Paint mPaint = new Paint();
-    private final int mSize;
+public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
 
     private HorizontalDividerItemDecoration(Builder builder) {
-        mPaint.setColor(builder.mColor);
-        mSize = builder.mSize;
-    }
-
-    private static boolean isLast(View view, RecyclerView parent) {
-        int position = parent.getChildAdapterPosition(view);
-        return position == RecyclerView.NO_POSITION || position == parent.getAdapter().getItemCount() - 1;
+        super(builder);
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, isLast(view, parent) ? 0 : mSize);
+    protected void setGap(Rect outRect) {
+        outRect.bottom = mSize;
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (mPaint.getAlpha() == 0) {
-            return;
-        }
-        int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (isLast(child, parent)) {
-                continue;
-            }
-            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int top = child.getBottom() + lp.bottomMargin + Math.round(child.getTranslationY());
-            c.drawRect(left, top, right, top + mSize, mPaint);
-        }
+    protected void drawGap(Canvas c, RecyclerView parent, View child, RecyclerView.LayoutParams lp) {
+        int top = child.getBottom() + lp.bottomMargin + Math.round(child.getTranslationY());
+        c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + mSize, mPaint);
     }
 
-    public static class Builder {
-
-        private int mColor;
-        private int mSize;
+    public static class Builder extends FlexibleDividerDecoration.Builder<Builder> {
 
         public Builder(Context context) {
-            // 1dp grey line unless size() and color() say otherwise
-            mSize = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density));
-            mColor = 0xFFE5E5E5;
-        }
-
-        public Builder color(int color) {
-            mColor = color;
-            return this;
-        }
-
-        public Builder size(int size) {
-            mSize = size;
-            return this;
+            super(context);
         }
 
         public HorizontalDividerItemDecoration build() {

@@ -286,6 +286,29 @@ public class Host {
         return waitFor(0.5);
     }
 
+    /** A tap on the shown text (on the top window, else on the screen under it): its nearest clickable view. */
+    public Host tap(String text) {
+        View view = findText(screen(), text);
+        if (view == null) view = findText(current().getWindow().getDecorView(), text);
+        if (view == null) throw new IllegalStateException("no text '" + text + "' on " + describe() + " " + texts());
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        return waitFor(0.5);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public Host text(String idName, String words) {
         ((TextView) find(idName)).setText(words);
         return waitFor(0.2);

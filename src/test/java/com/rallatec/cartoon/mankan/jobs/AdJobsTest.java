@@ -234,17 +234,9 @@ public class AdJobsTest extends AppTest {
         host.waitFor(2);
     }
 
-    /** Clicks the shown text's clickable view, as a person taps it. */
+    /** A person taps the shown text (the nearest clickable view holding it). */
     private void clickText(String text) {
-        for (TextView t : all(host.screen(), TextView.class)) {
-            if (!t.isShown() || !text.contentEquals(t.getText())) continue;
-            View v = t;
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
-            host.waitFor(2);
-            return;
-        }
-        throw new IllegalStateException("no text " + text + " on " + host.describe());
+        host.tap(text).waitFor(1.5);
     }
 
     /** What the replacement server answers to this API call (as another device would make it). */

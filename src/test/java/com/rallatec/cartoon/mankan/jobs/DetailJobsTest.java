@@ -303,24 +303,7 @@ public class DetailJobsTest extends AppTest {
 
     /** A person taps the shown text (the nearest clickable view holding it). */
     private void tap(String text) {
-        View view = findText(host.screen(), text);
-        assertNotNull("no '" + text + "' on " + host.describe() + " " + host.texts(), view);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        host.waitFor(2);
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        host.tap(text).waitFor(1.5);
     }
 
     private static void toasted(String text) {

@@ -247,24 +247,8 @@ public class LoginJobsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Clicks the view on screen that shows this text (for views the app adds without an id). */
+    /** A person taps the shown text (the nearest clickable view holding it). */
     private void clickText(String text) {
-        View view = findText(host.current().getWindow().getDecorView(), text);
-        if (view == null) throw new IllegalStateException("no '" + text + "' on " + host.describe());
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        host.waitFor(1);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        host.tap(text).waitFor(0.5);
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rallatec.cartoon.mankan.host.AppTest;
 import com.rallatec.cartoon.mankan.module.book.activity.CartoonReaderActivity;
@@ -37,18 +34,7 @@ public class ReadTimeJobTest extends AppTest {
         assertEquals(0, timer.getInt("time_min#" + uid, -1));
 
         host.open(c -> PunchInActivity.Companion.start(c, false)).waitFor(2);
-        tap(host.screen(), "阅读任务");
-        host.waitFor(2);
+        host.tap("阅读任务").waitFor(2);
         assertTrue(host.texts().toString(), host.texts().contains("12/30"));
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -14,7 +14,6 @@ import com.rallatec.cartoon.mankan.module.book.activity.LastPageInfoActivity;
 
 import org.junit.Test;
 
-
 /** Issue 11, the reader: D1-D6 run from the home screen (or the reader's own starter) against the replacement server. */
 public class ReaderJobsTest extends AppTest {
 
@@ -123,25 +122,8 @@ public class ReaderJobsTest extends AppTest {
         host.waitFor(1);
     }
 
-    /** Clicks the view showing this text (or its nearest clickable parent), as a person taps a title. */
+    /** A person taps the shown text (the nearest clickable view holding it). */
     private void clickText(String text) {
-        View view = findText(host.screen(), text);
-        if (view == null) throw new IllegalStateException("no text '" + text + "' on " + host.describe());
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        host.waitFor(3);
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        host.tap(text).waitFor(2.5);
     }
 }

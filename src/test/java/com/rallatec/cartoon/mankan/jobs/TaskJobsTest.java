@@ -300,23 +300,9 @@ public class TaskJobsTest extends AppTest {
         }
     }
 
-    /** Clicks the shown text (a tab title, a dialog button, a title-bar button that has no id). */
+    /** A person taps the shown text (the nearest clickable view holding it). */
     private void clickText(String text) {
-        List<TextView> found = new ArrayList<>();
-        collect(host.screen(), TextView.class, found);
-        if (host.screen() != host.current().getWindow().getDecorView()) {
-            collect(host.current().getWindow().getDecorView(), TextView.class, found);
-        }
-        for (TextView view : found) {
-            if (view.isShown() && text.contentEquals(view.getText())) {
-                View target = view;
-                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-                target.performClick();
-                host.waitFor(1);
-                return;
-            }
-        }
-        throw new IllegalStateException("no text '" + text + "' on " + host.describe() + ": " + host.texts());
+        host.tap(text).waitFor(0.5);
     }
 
     /** A view of the showing sign-in dialog, found even when a later dialog (its loading dialog) was the last shown. */
