@@ -179,12 +179,24 @@ public class Host {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
-        intent.setComponent(component);
+        intent = delivered(intent.setComponent(component));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         // only the first screen is its task's root: back on a later one finishes it, as on a phone
         shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
         stack.add(new Entry(controller, requestCode, intent));
         controller.setup();
+    }
+
+    /** The intent as the system hands it over: through a parcel, so the new screen holds copies of its extras. */
+    private static Intent delivered(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** The system's permission dialog, answered "allow" as a person would. */
@@ -344,7 +356,7 @@ public class Host {
         return waitFor(0.5);
     }
 
-    /** A ViewPager goes to its next page, a list scrolls to its end, a pull-to-refresh layout refreshes. */
+    /** A ViewPager goes to its next page, a list scrolls to its end (and is dragged there), a pull-to-refresh layout refreshes. */
     public Host swipe(String idName) {
         View view = find(idName);
         if (view instanceof ViewPager) {
@@ -353,6 +365,8 @@ public class Host {
         } else if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(0.3);
+            drag(list);
         } else if (view instanceof SwipeRefreshLayout) {
             try {
                 Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -366,6 +380,18 @@ public class Host {
             view.scrollBy(0, view.getHeight());
         }
         return waitFor(1);
+    }
+
+    /** A finger drawn up the view and lifted: the list is dragged, then comes to rest. */
+    private static void drag(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, from = view.getHeight() * 0.8f, to = view.getHeight() * 0.2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    x, from + (to - from) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** Clicks the index-th tab of the first tab bar on screen (a view group whose class name ends in TabLayout). */

@@ -74,10 +74,9 @@ public class ReaderJobsTest extends AppTest {
     @Test
     public void D4_finishesABookAndAsksForUpdates() {
         enter(c -> CartoonReaderActivity.actionStart(c, "3", "3"));
-        // reached by scrolling on past the last page twice; Robolectric's layout never reports the list's very end,
-        // so the test opens it with the reader's own call
-        LastPageInfoActivity.actionStart(host.current(), "3", null, null, false);
-        host.waitFor(3);
+        // reached by scrolling on past the last page twice
+        host.swipe("rv_page").waitFor(1);
+        host.swipe("rv_page").waitFor(2);
         assertEquals("LastPageInfoActivity", host.describe());
         assertTrue(host.texts().toString(), host.texts().contains("催更20次"));
         host.click("btn_remind").waitFor(2);

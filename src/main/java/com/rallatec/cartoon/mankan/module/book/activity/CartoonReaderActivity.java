@@ -273,6 +273,7 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
                     mChapterBookInfo = new ChapterBookInfo();
                     mList = model.result.data;
                     mAdapter = new ReaderAdapter(this, mList, mBookId, mEmptyLayout);
+                    initLastPageView();
                     mAdapter.iReaderCallback = this;
                     mRvPage.setAdapter(mAdapter);
                 } else {
