@@ -92,8 +92,7 @@ public class PushJobsTest extends AppTest {
         host.toMain();
         push(OPEN_BOOK);
         assertFalse(personDotShown());
-        // a second screen is open, so the receiver starts only the target (the host takes two starts in one go in the
-        // wrong order)
+        // a second screen is open, so the receiver starts only the target
         BookDetailActivity.actionStart(host.current(), "2");
         host.waitFor(3);
         notifications().get(0).contentIntent.send();
