@@ -14,7 +14,7 @@ import server.Server;
  * The README start command: starts the replacement server and the app from its launcher, then runs the steps given in
  * -Dsteps (separated by spaces): click:ID, text:ID=words, back, wait:SECONDS, swipe:ID, tab:INDEX,
  * broadcast:ACTION[,key=value...], ime:ID (the keyboard's action key), row:ID=N (the N-th row of a list, from 0),
- * notification (a tap on the newest notification). After each step it prints the current activity and the texts on screen and writes
+ * notification (a tap on the newest notification), tap:TEXT (a tap on the shown text). After each step it prints the current activity and the texts on screen and writes
  * target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with -Dtest=Start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,7 @@ public class Start {
                 case "tab": host.tab(Integer.parseInt(arg)).waitFor(1); break;
                 case "broadcast": host.broadcast(arg).waitFor(1); break;
                 case "ime": host.ime(arg).waitFor(1); break;
+                case "tap": host.tap(arg).waitFor(1.5); break;
                 case "row": host.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))).waitFor(1); break;
                 case "notification": host.notification().waitFor(1); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
