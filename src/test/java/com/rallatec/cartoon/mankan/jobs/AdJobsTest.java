@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +78,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void M3_bannerSlotsWithNoAdBreakNothing() {
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), "1")).waitFor(1);
+        host.open(c -> BookDetailActivity.actionStart(c, "1")).waitFor(1);
         assertTrue(host.texts().contains("星火少年"));
         ViewGroup banner = (ViewGroup) host.find("banner_container");
         assertTrue(banner.getChildAt(0) instanceof BannerView);
@@ -134,7 +132,7 @@ public class AdJobsTest extends AppTest {
         assertTrue(server.pvCount("home_100100") >= 1);
         bottomTab(3);
         assertEquals(1, server.pvCount("personal_100100"));
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), "1")).waitFor(1);
+        host.open(c -> BookDetailActivity.actionStart(c, "1")).waitFor(1);
         host.click("btn_read").waitFor(2);
         assertEquals(1, server.pvCount("details_201012 book 1"));
         assertTrue(server.pvCount("book_chapter book 1 chapter 1") >= 1);
@@ -158,7 +156,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void N1_sharesABookAndCountsTheShare() throws Exception {
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), "1")).waitFor(1);
+        host.open(c -> BookDetailActivity.actionStart(c, "1")).waitFor(1);
         assertTrue(call("yd/newapphomepage/read_chuigeng", "book_id", "1").contains("\"share_num\":88"));
         host.click("share").click("wechat").waitFor(1);
         assertEquals("BookDetailActivity", host.describe());
@@ -168,7 +166,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void N2_newYearPageSharesForLuckAndHearsThePayResult() throws Exception {
-        host.open(c -> NewYearH5Activity.Companion.actionStart(newTask(c), "http://api.cartoonapp.example/h5/page/newyear", true, "新春集福"));
+        host.open(c -> NewYearH5Activity.Companion.actionStart(c, "http://api.cartoonapp.example/h5/page/newyear", true, "新春集福"));
         assertEquals("NewYearH5Activity", host.describe());
         TitlebarView bar = all(host.current().getWindow().getDecorView(), TitlebarView.class).get(0);
         WebView web = all(host.current().getWindow().getDecorView(), WebView.class).get(0);
@@ -192,7 +190,7 @@ public class AdJobsTest extends AppTest {
     /** Rules the ad jobs rest on: a slot off or absent fails at once; a provider with no ad ends in one failure, after its fallback. */
     @Test
     public void adRules_slotsWithoutAnAdTellTheirCallerOnce() {
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), "3"));
+        host.open(c -> BookDetailActivity.actionStart(c, "3"));
         ADConfigs.updateAdConfig();
         host.waitFor(1);
         final int[] failed = new int[1];
@@ -214,15 +212,6 @@ public class AdJobsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static Context newTask(Context c) {
-        return new ContextWrapper(c) {
-            @Override
-            public void startActivity(Intent intent) {
-                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
-        };
-    }
 
     /** Back out of the web page (the first back closes its loading dialog: the page never finishes loading here). */
     private void leavePage() {

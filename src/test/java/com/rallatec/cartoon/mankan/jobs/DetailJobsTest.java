@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +126,7 @@ public class DetailJobsTest extends AppTest {
         seesAll("已收藏");
         // a starter without a book id: the page closes
         back();
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), ""));
+        host.open(c -> BookDetailActivity.actionStart(c, ""));
         assertFalse("BookDetailActivity".equals(host.describe()));
     }
 
@@ -197,7 +195,7 @@ public class DetailJobsTest extends AppTest {
 
     @Test
     public void F3_repliesToAComment() {
-        host.open(c -> MoreCommentActivity.actionStart(newTask(c), "1")).waitFor(1);
+        host.open(c -> MoreCommentActivity.actionStart(c, "1")).waitFor(1);
         host.click("reply#0");
         assertEquals("回复追更小能手", ((TextView) host.find("input")).getHint().toString());
         host.text("input", "我也在等周一！").click("send").waitFor(1);
@@ -258,23 +256,13 @@ public class DetailJobsTest extends AppTest {
 
     // ---- a person's ways in and around ----
 
-    /** The application context as a launcher holds it: what it starts opens in a new task. */
-    private static Context newTask(Context c) {
-        return new ContextWrapper(c) {
-            @Override
-            public void startActivity(Intent intent) {
-                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
-        };
-    }
-
     private void openSearch() {
-        host.open(c -> SearchActivity.actionStart(newTask(c))).waitFor(1);
+        host.open(c -> SearchActivity.actionStart(c)).waitFor(1);
         assertEquals("SearchActivity", host.describe());
     }
 
     private void openDetail(String bookId) {
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), bookId)).waitFor(1);
+        host.open(c -> BookDetailActivity.actionStart(c, bookId)).waitFor(1);
         assertEquals("BookDetailActivity", host.describe());
     }
 

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +28,6 @@ import com.rallatec.cartoon.mankan.module.home.activity.TopicListActivity;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 /** Issue 9, JOBS.md area A: the home tab, its header, cards and the lists they open (A7-A18). */
 public class HomeJobsTest extends AppTest {
@@ -40,17 +36,6 @@ public class HomeJobsTest extends AppTest {
     private void toHome() {
         host.toMain();
         if (host.texts().contains("以后再说")) host.click("ib_cancel").waitFor(1);
-    }
-
-    /** Enters through one of the app's starters as a link from outside would (a new task). */
-    private void open(Consumer<Context> starter) {
-        host.open(c -> starter.accept(new ContextWrapper(c) {
-            @Override
-            public void startActivity(Intent intent) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                super.startActivity(intent);
-            }
-        }));
     }
 
     /** A person taps the shown text (the nearest clickable view holding it). */
@@ -134,7 +119,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void A9_continueTheLastReadBookFromTheHomeBar() {
         toHome();
-        open(c -> CartoonReaderActivity.actionStart(c, "1"));
+        host.open(c -> CartoonReaderActivity.actionStart(c, "1"));
         host.waitFor(2);
         assertEquals("CartoonReaderActivity", host.describe());
         leave();
@@ -151,17 +136,17 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void A10_themedBookListsFromCardsAndButtons() {
         // "更多" of the finished-books card
-        open(c -> NewSubTwoHomeBookListActivity.actionStart(c, "完结佳作", "", "d", "1", "t", ""));
+        host.open(c -> NewSubTwoHomeBookListActivity.actionStart(c, "完结佳作", "", "d", "1", "t", ""));
         seesAll("完结佳作", "云端恋曲", "雾城疑案");
         assertFalse(host.texts().contains("星火少年"));
         // "更多" of the editor's card: category 1
-        open(c -> NewSubOneHomeBookListActivity.actionStart(c, "主编推荐", "1"));
+        host.open(c -> NewSubOneHomeBookListActivity.actionStart(c, "主编推荐", "1"));
         seesAll("主编推荐", "星火少年", "青竹剑歌");
         // a category without books shows the empty page
-        open(c -> NewSubOneHomeBookListActivity.actionStart(c, "古风", "6"));
+        host.open(c -> NewSubOneHomeBookListActivity.actionStart(c, "古风", "6"));
         seesAll("暂无数据");
         // "更多" of the personal card, logged out: every ongoing list
-        open(c -> NewSubThreeHomeBookListActivity.actionStart(c, "私人定制"));
+        host.open(c -> NewSubThreeHomeBookListActivity.actionStart(c, "私人定制"));
         seesAll("私人定制", "星火少年", "云端恋曲");
         // the "新作" button's link
         host.open(c -> UrlRouter.from(c).jump("client://kanshu/new_books?title=新作&classs=n&types=t&load_status=0"));
@@ -173,7 +158,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A11_todaysFreeBooks() {
-        open(c -> NewSubFourHomeBookListActivity.actionStart(c, "今日限免"));
+        host.open(c -> NewSubFourHomeBookListActivity.actionStart(c, "今日限免"));
         seesAll("今日限免", "青竹剑歌", "喵星来客");
         assertFalse(host.texts().contains("星火少年"));
         tap("青竹剑歌");
@@ -182,14 +167,14 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A12_topicsAndATopicsBooks() {
-        open(TopicListActivity::actionStart);
+        host.open(TopicListActivity::actionStart);
         seesAll("热血燃魂", "甜蜜时光");
         tap("热血燃魂");
         assertEquals("TopicDetailActivity", host.describe());
         seesAll("星火少年", "青竹剑歌");
         assertFalse(host.texts().contains("云端恋曲"));
         // a topic the server doesn't know: the page stays empty
-        open(c -> TopicDetailActivity.actionStart(c, "旧专题", "99"));
+        host.open(c -> TopicDetailActivity.actionStart(c, "旧专题", "99"));
         assertEquals("TopicDetailActivity", host.describe());
         assertFalse(host.texts().contains("星火少年"));
     }
@@ -209,7 +194,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A14_personaliseTasteLabels() {
-        open(c -> PersonCustomActivity.Companion.start(c));
+        host.open(c -> PersonCustomActivity.Companion.start(c));
         seesAll("+ 热血", "+ 恋爱", "+ 治愈");
         // a tap adds the label to mine, a tap on mine takes it back
         tap("+ 恋爱");
@@ -220,7 +205,7 @@ public class HomeJobsTest extends AppTest {
         tap("+ 悬疑");
         seesAll("悬疑");
         // the personal list follows my labels
-        open(c -> NewSubThreeHomeBookListActivity.actionStart(c, "私人定制"));
+        host.open(c -> NewSubThreeHomeBookListActivity.actionStart(c, "私人定制"));
         seesAll("雾城疑案");
         assertFalse(host.texts().contains("星火少年"));
     }

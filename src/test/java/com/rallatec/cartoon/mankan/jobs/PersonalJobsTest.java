@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.Consumer;
 
 /** Area I: night mode, settings, cache, about/agreement, feedback, FAQs, messages, comment replies, asset records. */
 public class PersonalJobsTest extends AppTest {
@@ -68,7 +67,7 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void I2_changesReadingAndDownloadSettings() {
         logIn("13800000001", "abc123");
-        open(MySettingActivity::actionStart);
+        host.open(MySettingActivity::actionStart);
         boolean buy = checked("switch_auto_buy");
         boolean wifi = checked("switch_auto_download_wifi");
         boolean mobile = checked("switch_auto_download_mobile");
@@ -78,7 +77,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals(!wifi, settings.isAutoDownloadWifi());
         assertEquals(!mobile, settings.isAutoDownloadMobile());
         back();
-        open(MySettingActivity::actionStart);
+        host.open(MySettingActivity::actionStart);
         assertEquals(!buy, checked("switch_auto_buy"));
         assertEquals(!wifi, checked("switch_auto_download_wifi"));
         assertEquals(!mobile, checked("switch_auto_download_mobile"));
@@ -92,7 +91,7 @@ public class PersonalJobsTest extends AppTest {
             out.write(new byte[4096]);
         }
         logIn("13800000001", "abc123");
-        open(MySettingActivity::actionStart).waitFor(1);
+        host.open(MySettingActivity::actionStart).waitFor(1);
         String before = text("cache_size");
         assertNotEquals("0.0Byte", before);
         host.click("clear_cache");
@@ -107,11 +106,11 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void I4_readsAboutUsAndTheUserAgreement() {
         logIn("13800000001", "abc123");
-        open(MySettingActivity::actionStart);
+        host.open(MySettingActivity::actionStart);
         host.click("about_us");
         assertEquals("AboutUsActivity", host.describe());
         assertTrue(host.texts().toString(), host.texts().contains(host.current().getString(R.string.app_name)));
-        open(MySettingActivity::actionStart).click("user_protocol");
+        host.open(MySettingActivity::actionStart).click("user_protocol");
         assertEquals("UserProtocolActivity", host.describe());
         assertTrue(host.texts().toString(), host.texts().contains("用户协议"));
         WebView web = find(host.current().getWindow().getDecorView(), WebView.class);
@@ -122,7 +121,7 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void I5_sendsFeedbackWithAPicture() throws Exception {
         logIn("13800000001", "abc123");
-        open(FeedbackActivity::actionStart);
+        host.open(FeedbackActivity::actionStart);
         assertTrue(host.texts().toString(), host.texts().contains("阅读问题"));
         host.text("feedback_content", "翻页卡顿").click("submit");
         assertEquals("请选择反馈类型", toast());
@@ -142,12 +141,12 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void I6_browsesFaqsByCategory() {
         logIn("13800000001", "abc123");
-        open(FeedbackActivity::actionStart);
+        host.open(FeedbackActivity::actionStart);
         clickText("阅读问题");
         assertEquals("ProblemDetailsActivity", host.describe());
         assertTrue(host.texts().toString(), host.texts().contains("图片加载不出来怎么办？"));
         assertTrue(host.texts().toString(), host.texts().contains("如何切换翻页模式？"));
-        open(FeedbackActivity::actionStart);
+        host.open(FeedbackActivity::actionStart);
         clickText("充值问题");
         assertTrue(host.texts().toString(), host.texts().contains("金币和钻石有什么区别？"));
         assertFalse(host.texts().toString(), host.texts().contains("如何切换翻页模式？"));
@@ -156,7 +155,7 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void I7_reviewsMarksAndDeletesFeedback() {
         logIn("13800000002", "qwe456");
-        open(FeedbackActivity::actionStart);
+        host.open(FeedbackActivity::actionStart);
         host.click("other").text("feedback_content", "书架上的漫画能不能排序").click("submit").waitFor(1);
         host.text("feedback_content", "希望增加夜间模式的亮度调节").click("submit").waitFor(1);
         clickText("我的反馈");
@@ -173,7 +172,7 @@ public class PersonalJobsTest extends AppTest {
         assertEquals(host.texts().toString(), 2, count("titleContainer"));
         host.click("select#0").click("btn_del").waitFor(1);
         assertEquals(host.texts().toString(), 1, count("titleContainer"));
-        open(FeedbackActivity::actionStart);
+        host.open(FeedbackActivity::actionStart);
         clickText("我的反馈");
         assertEquals(host.texts().toString(), 1, count("titleContainer"));
     }
@@ -181,7 +180,7 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void I8_opensAndDeletesSystemNotices() {
         logIn("13800000001", "abc123");
-        open(c -> MyMessageActivity.actionStart(c, MyMessageActivity.TYPE_NOTIFY_MSG)).waitFor(1);
+        host.open(c -> MyMessageActivity.actionStart(c, MyMessageActivity.TYPE_NOTIFY_MSG)).waitFor(1);
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("签到领钻石", "《星火少年》更新啦", "新春集福活动")));
         clickText("签到领钻石");
         host.waitFor(1);
@@ -208,7 +207,7 @@ public class PersonalJobsTest extends AppTest {
         logIn("13800000001", "abc123");
         pushComment("1", "夜读人", "同等更新，周四也有哦。", "火种太可爱了，每周一都在等更新！");
         pushComment("6", "橘子汽水", "加一，求学长视角番外。", "结局好甜，想要番外。");
-        open(c -> MyMessageActivity.actionStart(c, MyMessageActivity.TYPE_NOTIFY_COMMENT)).waitFor(1);
+        host.open(c -> MyMessageActivity.actionStart(c, MyMessageActivity.TYPE_NOTIFY_COMMENT)).waitFor(1);
         assertTrue(host.texts().toString(), host.texts().contains("同等更新，周四也有哦。"));
         assertTrue(host.texts().toString(), host.texts().contains("加一，求学长视角番外。"));
         host.click("reply#0");
@@ -222,19 +221,19 @@ public class PersonalJobsTest extends AppTest {
     @Test
     public void I10_showsCoinAndDiamondRecords() {
         logIn("13800000001", "abc123");
-        open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_COIN, 275)).waitFor(1);
+        host.open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_COIN, 275)).waitFor(1);
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("275", "新用户礼包", "充值")));
         host.click("record_use").waitFor(1);
         assertTrue(host.texts().toString(), host.texts().contains("订阅"));
         back();
-        open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_DIAMOND, 20)).waitFor(1);
+        host.open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_DIAMOND, 20)).waitFor(1);
         assertEquals(host.texts().toString(), 2, java.util.Collections.frequency(host.texts(), "签到奖励"));
     }
 
     @Test
     public void I11_opensReadCardListAndExchangeRecords() {
         logIn("13800000001", "abc123");
-        open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_DIAMOND, 20)).waitFor(1);
+        host.open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_DIAMOND, 20)).waitFor(1);
         clickText("兑换记录");
         assertEquals("ExchangeRecordsActivity", host.describe());
         host.waitFor(2);
@@ -243,7 +242,7 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("兑换", "钻石-5", "金币+5")));
         host.click("monthly").text("input_year", "2017").text("input_month", "5").click("btn_confirm");
         assertEquals(host.current().getString(R.string.year_month_tips), toast());
-        open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_READ_CARD, 2)).waitFor(1);
+        host.open(c -> AssetsActivity.actionStart(c, AssetsActivity.TYPE_READ_CARD, 2)).waitFor(1);
         clickText("阅读卡记录");
         assertEquals("ReadCardListActivity", host.describe());
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("卡号：1009", "卡号：1008")));
@@ -276,17 +275,6 @@ public class PersonalJobsTest extends AppTest {
     private void logIn(String phone, String password) {
         host.open(LoginActivity::actionStartForNewTask);
         host.text("phone", phone).text("password", password).click("login").waitFor(2);
-    }
-
-    /** An app starter that expects an activity context, called as from the launcher (a new task). */
-    private com.rallatec.cartoon.mankan.host.Host open(Consumer<Context> starter) {
-        return host.open(c -> starter.accept(new ContextWrapper(c) {
-            @Override
-            public void startActivity(Intent intent) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                super.startActivity(intent);
-            }
-        }));
     }
 
     private static String toast() {
@@ -382,9 +370,7 @@ public class PersonalJobsTest extends AppTest {
 
     /** Clicks the view on screen (dialog first) that shows this text, for views the app makes without an id. */
     private void clickText(String text) {
-        View view = clickable(text);
-        view.performClick();
-        host.waitFor(0.5);
+        host.tap(text);
     }
 
     private void longClickText(String text) {
@@ -393,14 +379,6 @@ public class PersonalJobsTest extends AppTest {
         while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performLongClick();
         host.waitFor(0.5);
-    }
-
-    private View clickable(String text) {
-        View view = findText(host.screen(), text);
-        if (view == null) view = findText(host.current().getWindow().getDecorView(), text);
-        if (view == null) throw new IllegalStateException("no '" + text + "' on " + host.describe());
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        return view;
     }
 
     private static View findText(View view, String text) {

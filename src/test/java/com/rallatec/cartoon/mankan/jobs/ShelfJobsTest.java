@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -70,7 +69,7 @@ public class ShelfJobsTest extends AppTest {
 
     @Test
     public void E2_collectOnTheDetailPageAddsTheBookToTheShelf() throws Exception {
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), "3")).waitFor(2);
+        host.open(c -> BookDetailActivity.actionStart(c, "3")).waitFor(2);
         host.click("btn_collect").waitFor(2);
         assertTrue(call("yd/bookcase/bookself_app", "user_id", UserUtils.getUserId()).contains("喵星来客"));
     }
@@ -158,7 +157,7 @@ public class ShelfJobsTest extends AppTest {
         waitUntil(() -> new DownloadDao().query("5", UserUtils.getUserId()).stream().allMatch(d -> d.download_status == 3), 15);
         // the list shows what was stored when it opened: come back to it
         backTo("BookDetailActivity");
-        host.open(c -> BookDownloadActivity.Companion.start(newTask(c), book));
+        host.open(c -> BookDownloadActivity.Companion.start(c, book));
         assertTrue(host.texts().toString(), host.texts().contains("已完成"));
 
         network(-1);
@@ -287,7 +286,7 @@ public class ShelfJobsTest extends AppTest {
 
     /** The detail page of a book, then its download button: the chapter picker. */
     private void toChapterSelection(String bookId) {
-        host.open(c -> BookDetailActivity.actionStart(newTask(c), bookId));
+        host.open(c -> BookDetailActivity.actionStart(c, bookId));
         waitUntil(() -> DiskLruCacheUtils.get("person" + UserUtils.getUserId(), UserBean.class) != null, 10);
         host.click("download");
         waitUntil(() -> find(host.screen(), "1") != null, 10);
@@ -384,16 +383,6 @@ public class ShelfJobsTest extends AppTest {
         while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performLongClick();
         host.waitFor(1);
-    }
-
-    /** The application context as a launcher hands it over: activities it starts open in a new task. */
-    private static Context newTask(Context c) {
-        return new ContextWrapper(c) {
-            @Override
-            public void startActivity(Intent intent) {
-                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
-        };
     }
 
     private static List<String> texts(View root) {
