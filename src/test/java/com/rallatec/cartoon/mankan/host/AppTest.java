@@ -2,13 +2,12 @@ package com.rallatec.cartoon.mankan.host;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.Server;
 
-/** Base of the job tests: the replacement server, fresh from its data file, and a host that runs the app. */
-@RunWith(RobolectricTestRunner.class)
+/** Base of the job tests: the replacement server (fresh from its data file, see HostRunner) and a host that runs the app. */
+@RunWith(HostRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
     protected Host host;
@@ -17,7 +16,6 @@ public abstract class AppTest {
     @Before
     public void startServerAndHost() {
         server = Server.start();
-        server.reset();
         host = new Host();
     }
 }

@@ -58,6 +58,21 @@ public class Host {
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
+    public Host() {
+        // the graphics library's first decode of a file, on the main thread: made first on a background thread (the
+        // reader's image view decodes there), its native start-up can't find its classes and aborts the JVM
+        try {
+            File dot = File.createTempFile("dot", ".png");
+            try (FileOutputStream out = new FileOutputStream(dot)) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.graphics.BitmapFactory.decodeFile(dot.getPath());
+            dot.delete();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the app from its launcher and lets it settle for the given seconds. */
     public Host launch(double seconds) {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -93,19 +108,42 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** Runs the main looper (advancing its clock) and the app's background threads for about the given seconds. */
+    /**
+     * Runs the main looper (advancing its clock) and the app's background threads for about the given seconds, then, as
+     * long as the app's requests are still out (a slow machine), holds on until their answers have come, 30 s at most.
+     */
     public Host waitFor(double seconds) {
         long steps = Math.max(1, Math.round(seconds * 10));
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             settle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(30);
+        }
+        long until = System.nanoTime() + 30_000_000_000L;
+        while (requestsOut() && System.nanoTime() < until) {
+            sleep(20);
+            settle();
         }
         return this;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether a thread is inside an HTTP call (OkHttp's, which the app's requests and image loads go through). */
+    private static boolean requestsOut() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("okhttp3.RealCall")
+                        && frame.getMethodName().equals("getResponseWithInterceptorChain")) return true;
+            }
+        }
+        return false;
     }
 
     /** Follows what the app asked for: started activities and services, finished activities and their results. */
@@ -340,10 +378,13 @@ public class Host {
         return waitFor(0.5);
     }
 
-    /** A tap on the newest notification the app has posted: its content intent is sent. */
+    /** A tap on the newest notification the app has posted (not LeakCanary's, which runs in its process): its content intent is sent. */
     public Host notification() throws android.app.PendingIntent.CanceledException {
-        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
-                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<android.app.Notification> shown = new ArrayList<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!"leakcanary".equals(n.getChannelId())) shown.add(n);
+        }
         if (shown.isEmpty()) throw new IllegalStateException("no notification shown");
         shown.get(shown.size() - 1).contentIntent.send();
         return waitFor(1);

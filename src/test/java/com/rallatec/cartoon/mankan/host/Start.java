@@ -2,13 +2,10 @@ package com.rallatec.cartoon.mankan.host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-
-import server.Server;
 
 /**
  * The README start command: starts the replacement server and the app from its launcher, then runs the steps given in
@@ -17,14 +14,13 @@ import server.Server;
  * notification (a tap on the newest notification), tap:TEXT (a tap on the shown text). After each step it prints the current activity and the texts on screen and writes
  * target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with -Dtest=Start).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 
     @Test
     public void run() throws Exception {
-        Server.start();
         Host host = new Host().launch(6);
         report(host, 0, "start");
         String steps = System.getProperty("steps", "").trim();
@@ -51,7 +47,7 @@ public class Start {
     }
 
     private static void report(Host host, int n, String step) throws Exception {
-        File png = new File(System.getProperty("buildDir", "target") + "/start", String.format("%02d-%s.png", n, step.replaceAll("[^A-Za-z0-9_.=-]", "_")));
+        File png = new File(System.getProperty("buildDir", "target") + "/start", String.format("%02d-%.40s.png", n, step.replaceAll("[^A-Za-z0-9_.=-]", "_")));
         host.screenshot(png);
         System.out.println("== step " + n + " " + step + " -> " + host.describe() + "   (" + png + ")");
         System.out.println("   texts: " + host.texts());
