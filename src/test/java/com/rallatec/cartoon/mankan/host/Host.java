@@ -39,7 +39,9 @@ import java.util.List;
  * The host's part of running the app under Robolectric, as a phone would: it launches the manifest's launcher, starts every
  * activity and service that the app asks for, finishes activities and hands their results back, keeps the main looper and the
  * app's background work running while it waits, and does what a person does (click, type, back, swipe, tab, broadcast).
- * It creates none of the app's classes by name: they come from the manifest and the app's own intents.
+ * It also stands for what a phone has: the gallery that answers a picture pick, web pages that finish loading, toasts, the
+ * SMS with a verification code. It creates none of the app's classes by name: they come from the manifest and the app's
+ * own intents.
  */
 public class Host {
     private static class Entry {
@@ -57,6 +59,9 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Each web view's page that has finished loading (its address, reloads and data), so each load finishes once. */
+    private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
+    private int toastsSeen;
 
     public Host() {
         // the graphics library's first decode of a file, on the main thread: made first on a background thread (the
@@ -78,6 +83,21 @@ public class Host {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launcher, -1);
         return waitFor(seconds);
+    }
+
+    /**
+     * Leaves the app (every screen closed, as after backing out of it) and taps its icon again: a later start, with the
+     * app's data kept.
+     */
+    public Host relaunch(double seconds) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.remove(i).controller;
+            if (!controller.get().isDestroyed()) {
+                controller.get().finish();
+                controller.pause().stop().destroy();
+            }
+        }
+        return launch(seconds);
     }
 
     /** Cold start to the main screen as a first-time user: launcher, then through the guide pages if they show. */
@@ -173,6 +193,7 @@ public class Host {
                     changed = true;
                 }
             }
+            if (current() != null) changed |= finishPageLoads(current().getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idle();
             if (!changed) return;
         }
@@ -181,6 +202,10 @@ public class Host {
     private void start(Intent intent, int requestCode) {
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
             allowPermissions(intent, requestCode);
+            return;
+        }
+        if (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+            pickPicture(intent);
             return;
         }
         ComponentName component = intent.getComponent();
@@ -248,6 +273,93 @@ public class Host {
                 Activity.RESULT_OK, answer);
     }
 
+    /** The phone's gallery, answering a pick with a picture on the device that its media provider knows. */
+    private void pickPicture(Intent request) {
+        File picture = new File(app.getExternalFilesDir(null), "gallery-" + System.currentTimeMillis() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3f8fd0);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+        Intent answer = new Intent().setData(android.net.Uri.withAppendedPath(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
+        System.out.println("[host] the gallery answers with " + picture.getName());
+        shadowOf(current()).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    /** The phone's media provider, holding the picture last picked. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args,
+                                             String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * A browser finishes each page that a web view on screen was given (not a javascript: address): its WebViewClient
+     * hears the page start and finish, its WebChromeClient the progress up to 100.
+     */
+    private boolean finishPageLoads(View view) {
+        boolean changed = false;
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+            String url = shadow.getLastLoadedUrl();
+            if (url == null && shadow.getLastLoadDataWithBaseURL() != null) url = shadow.getLastLoadDataWithBaseURL().baseUrl;
+            String page = url + " " + shadow.getReloadInvocations() + " "
+                    + System.identityHashCode(shadow.getLastLoadDataWithBaseURL());
+            if (url != null && !url.startsWith("javascript:") && !page.equals(loaded.get(web))) {
+                loaded.put(web, page);
+                android.webkit.WebViewClient client = shadow.getWebViewClient();
+                android.webkit.WebChromeClient chrome = shadow.getWebChromeClient();
+                if (client != null) client.onPageStarted(web, url, null);
+                if (chrome != null) chrome.onProgressChanged(web, 100);
+                if (client != null) client.onPageFinished(web, url);
+                changed = true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) changed |= finishPageLoads(group.getChildAt(i));
+        }
+        return changed;
+    }
+
     private ActivityInfo activityInfo(ComponentName component) {
         try {
             return app.getPackageManager().getActivityInfo(component, 0);
@@ -299,9 +411,23 @@ public class Host {
     /** The window on top: a showing dialog's, or the current activity's. */
     public View screen() {
         if (current() == null) return new View(app); // the app has closed its last screen
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = topDialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The newest dialog still showing over the current screen (a later screen covers its dialogs), or null. */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper
+                    && ((android.content.ContextWrapper) owner).getBaseContext() != null) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (owner == current() || !(owner instanceof Activity))) return shown.get(i);
+        }
+        return null;
     }
 
     /** The view with this id name on screen; "name#n" takes the n-th (from 0) of several. */
@@ -329,10 +455,38 @@ public class Host {
         }
     }
 
+    /**
+     * A tap on the view with this id name. One that isn't clickable (a banner, a title bar's container) passes the tap to
+     * its first shown clickable view inside ("name@n": the n-th, from 0), else to the nearest clickable view around it.
+     */
     public Host click(String idName) {
-        View view = find(idName);
+        int n = idName.contains("@") ? Integer.parseInt(idName.substring(idName.indexOf('@') + 1)) : 0;
+        View view = find(idName.contains("@") ? idName.substring(0, idName.indexOf('@')) : idName);
+        if (!view.isClickable()) {
+            List<View> inside = new ArrayList<>();
+            collectClickable(view, inside);
+            if (inside.size() > n) view = inside.get(n);
+        }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+        return waitFor(0.5);
+    }
+
+    private static void collectClickable(View view, List<View> found) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return; // on screen only
+        if (view.isClickable()) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectClickable(group.getChildAt(i), found);
+        }
+    }
+
+    /** A long press on the view with this id name, or on the nearest view around it that takes one. */
+    public Host longClick(String idName) {
+        View view = find(idName);
+        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performLongClick();
         return waitFor(0.5);
     }
 
@@ -371,6 +525,25 @@ public class Host {
         return waitFor(0.5);
     }
 
+    /** A long press on the n-th row (from 0) of a list: a ListView's or a RecyclerView's. */
+    public Host longRow(String idName, int n) {
+        View list = find(idName);
+        if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder row = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+            if (row == null) throw new IllegalStateException("row " + n + " of '" + idName + "' is not on screen");
+            row.itemView.performLongClick();
+        } else {
+            android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) list;
+            View row = rows.getChildAt(n - rows.getFirstVisiblePosition());
+            if (rows.getOnItemLongClickListener() != null) {
+                rows.getOnItemLongClickListener().onItemLongClick(rows, row, n, rows.getItemIdAtPosition(n));
+            } else {
+                row.performLongClick();
+            }
+        }
+        return waitFor(0.5);
+    }
+
     /** A tap on the n-th row (from 0) of a ListView or other AdapterView. */
     public Host row(String idName, int n) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(idName);
@@ -390,19 +563,37 @@ public class Host {
         return waitFor(1);
     }
 
+    /** The back key as the system sends it, down then up, to the newest showing dialog, else to the screen on top. */
     public Host back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-        else current().onBackPressed();
+        if (current() == null) return waitFor(0.5); // no screen left: the key goes to the launcher
+        Dialog dialog = topDialog();
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK);
+        android.view.KeyEvent up = android.view.KeyEvent.changeAction(down, android.view.KeyEvent.ACTION_UP);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            Activity top = current();
+            top.dispatchKeyEvent(down);
+            top.dispatchKeyEvent(up);
+        }
         return waitFor(0.5);
     }
 
-    /** A ViewPager goes to its next page, a list scrolls to its end (and is dragged there), a pull-to-refresh layout refreshes. */
+    /**
+     * A ViewPager (or the first one inside the view, e.g. a banner's) goes to its next page, a list scrolls to its end (and
+     * is dragged there), a pull-to-refresh layout refreshes.
+     */
     public Host swipe(String idName) {
         View view = find(idName);
+        if (!(view instanceof RecyclerView || view instanceof SwipeRefreshLayout)) {
+            ViewPager inner = firstPager(view);
+            if (inner != null) view = inner;
+        }
         if (view instanceof ViewPager) {
             ViewPager pager = (ViewPager) view;
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false); // lands at once: no frames draw the slide here
         } else if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -417,6 +608,29 @@ public class Host {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
+        return waitFor(1);
+    }
+
+    private static ViewPager firstPager(View view) {
+        if (view instanceof ViewPager) return (ViewPager) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager found = firstPager(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A list or scroll view moves on by about its own height, as one flick of a finger does. */
+    public Host scroll(String idName) {
+        View view = find(idName);
+        if (view instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
         } else {
             view.scrollBy(0, view.getHeight());
         }
@@ -470,7 +684,80 @@ public class Host {
         return waitFor(1);
     }
 
+    /**
+     * What a page's script does: calls a method of an interface that the app added to a web view on screen with
+     * addJavascriptInterface, "Name.method(arg,arg...)", the arguments converted to the method's parameter types.
+     */
+    public Host js(String call) throws Exception {
+        String name = call.substring(0, call.indexOf('.'));
+        String method = call.substring(call.indexOf('.') + 1, call.indexOf('('));
+        String inner = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
+        String[] args = inner.isEmpty() ? new String[0] : inner.split(",", -1);
+        Object bridge = javascriptInterface(current().getWindow().getDecorView(), name);
+        if (bridge == null) throw new IllegalStateException("no page on " + describe() + " has the interface " + name);
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getParameterCount() != args.length
+                    || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) values[i] = convert(args[i], m.getParameterTypes()[i]);
+            m.invoke(bridge, values);
+            return waitFor(1);
+        }
+        throw new IllegalStateException("the interface " + name + " has no method " + method + " of " + args.length);
+    }
+
+    private static Object javascriptInterface(View view, String name) {
+        if (view instanceof android.webkit.WebView) {
+            Object bridge = shadowOf((android.webkit.WebView) view).getJavascriptInterface(name);
+            if (bridge != null) return bridge;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Object bridge = javascriptInterface(group.getChildAt(i), name);
+                if (bridge != null) return bridge;
+            }
+        }
+        return null;
+    }
+
+    private static Object convert(String value, Class<?> type) {
+        if (type == int.class || type == Integer.class) return Integer.parseInt(value);
+        if (type == long.class || type == Long.class) return Long.parseLong(value);
+        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(value);
+        if (type == double.class || type == Double.class) return Double.parseDouble(value);
+        if (type == float.class || type == Float.class) return Float.parseFloat(value);
+        return value;
+    }
+
+    /** Types into the box the verification code that the SMS last sent to this phone number brought. */
+    public Host smsCode(String idName, String phone) {
+        String code = server.Server.start().smsCode(phone);
+        if (code == null) throw new IllegalStateException("no SMS sent to " + phone);
+        return text(idName, code);
+    }
+
     // ---- what is on screen ----
+
+    /** The texts of the toasts shown since the last call. */
+    public List<String> toasts() {
+        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (int i = Math.min(toastsSeen, shown.size()); i < shown.size(); i++) {
+            try {
+                Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                Object words = text.get(shadowOf(shown.get(i)));
+                if (words != null) texts.add(words.toString());
+                else if (shown.get(i).getView() != null) collectTexts(shown.get(i).getView(), texts, false); // its own view
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        toastsSeen = shown.size();
+        return texts;
+    }
+
 
     public String describe() {
         Activity activity = current();
@@ -480,19 +767,19 @@ public class Host {
     /** The texts shown on the top window, in order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        collectTexts(screen(), texts);
+        collectTexts(screen(), texts, true);
         return texts;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) return;
+    private static void collectTexts(View view, List<String> texts, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts, shownOnly);
         }
     }
 

@@ -6,13 +6,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The README start command: starts the replacement server and the app from its launcher, then runs the steps given in
- * -Dsteps (separated by spaces): click:ID, text:ID=words, back, wait:SECONDS, swipe:ID, tab:INDEX,
- * broadcast:ACTION[,key=value...], ime:ID (the keyboard's action key), row:ID=N (the N-th row of a list, from 0),
- * notification (a tap on the newest notification), tap:TEXT (a tap on the shown text). After each step it prints the current activity and the texts on screen and writes
- * target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with -Dtest=Start).
+ * -Dsteps (separated by spaces): click:ID (click:ID@N, the N-th clickable view inside), text:ID=words, back,
+ * wait:SECONDS, swipe:ID, scroll:ID (about one screen on), tab:INDEX, broadcast:ACTION[,key=value...], ime:ID (the
+ * keyboard's action key), row:ID=N (the N-th row of a list, from 0), longclick:ID, longrow:ID=N (long presses),
+ * notification (a tap on the newest notification), tap:TEXT (a tap on the shown text), launch (leave the app and start
+ * it again from its icon), js:NAME.METHOD(ARGS) (a page's script calling the app's interface), sms:ID=PHONE (types the
+ * code last sent to that phone). After each step it prints the current activity, the texts on screen and the toasts
+ * shown, and writes target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with
+ * -Dtest=Start).
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +45,12 @@ public class Start {
                 case "tap": host.tap(arg).waitFor(1.5); break;
                 case "row": host.row(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))).waitFor(1); break;
                 case "notification": host.notification().waitFor(1); break;
+                case "scroll": host.scroll(arg); break;
+                case "longclick": host.longClick(arg).waitFor(1); break;
+                case "longrow": host.longRow(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1))).waitFor(1); break;
+                case "launch": host.relaunch(6); break;
+                case "js": host.js(arg).waitFor(1); break;
+                case "sms": host.smsCode(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             report(host, n++, step);
@@ -51,5 +62,7 @@ public class Start {
         host.screenshot(png);
         System.out.println("== step " + n + " " + step + " -> " + host.describe() + "   (" + png + ")");
         System.out.println("   texts: " + host.texts());
+        List<String> toasts = host.toasts();
+        if (!toasts.isEmpty()) System.out.println("   toasts: " + toasts);
     }
 }

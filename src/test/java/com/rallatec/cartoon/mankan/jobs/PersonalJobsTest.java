@@ -129,7 +129,7 @@ public class PersonalJobsTest extends AppTest {
         assertTrue(host.texts().toString(), host.texts().contains("至少输入5个字"));
         clickText("确定");
 
-        pickPicture();
+        host.click("btn_select_img").waitFor(1); // the phone's gallery answers with a picture
         assertTrue(((ImageView) host.find("btn_select_img")).getDrawable() instanceof BitmapDrawable);
         host.text("feedback_content", "翻页的时候偶尔会卡顿一下").text("contact", "13800000001").click("submit").waitFor(1);
         assertEquals("反馈提交成功", toast());
@@ -313,59 +313,6 @@ public class PersonalJobsTest extends AppTest {
         intent.putExtra("cn.jpush.android.MESSAGE", json);
         app.sendBroadcast(intent);
         host.waitFor(0.5);
-    }
-
-    /** The gallery's answer to the PICK request: a picture on the device, found through the media provider. */
-    private void pickPicture() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
-        Bitmap bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        host.click("btn_select_img");
-        Intent request = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        Intent answer = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
-        shadowOf((Activity) host.current()).receiveResult(request, Activity.RESULT_OK, answer);
-        host.waitFor(1);
-    }
-
-    /** The media provider of the device, holding one picture. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Clicks the view on screen (dialog first) that shows this text, for views the app makes without an id. */
