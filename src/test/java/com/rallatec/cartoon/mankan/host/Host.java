@@ -474,11 +474,23 @@ public class Host {
 
     private static void collectClickable(View view, List<View> found) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return; // on screen only
+        if (view.getParent() instanceof ViewPager && !isCurrentPage((ViewPager) view.getParent(), view)) return;
         if (view.isClickable()) {
             found.add(view);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectClickable(group.getChildAt(i), found);
+        }
+    }
+
+    /** Whether a page of a ViewPager is the one it shows (the pages it keeps beside it are off screen). */
+    private static boolean isCurrentPage(ViewPager pager, View page) {
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(page.getLayoutParams()) == pager.getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
