@@ -155,12 +155,16 @@ public class Host {
         }
     }
 
-    /** Whether a thread is inside an HTTP call (OkHttp's, which the app's requests and image loads go through). */
+    /**
+     * Whether a thread is inside an HTTP call: OkHttp's, which the app's requests and image loads go through, with Retrofit
+     * reading the answer into the app's beans.
+     */
     private static boolean requestsOut() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals("okhttp3.RealCall")
-                        && frame.getMethodName().equals("getResponseWithInterceptorChain")) return true;
+                if (frame.getClassName().startsWith("okhttp3.RealCall") || frame.getClassName().startsWith("retrofit2.OkHttpCall")) {
+                    return true;
+                }
             }
         }
         return false;

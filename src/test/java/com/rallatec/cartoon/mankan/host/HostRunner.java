@@ -18,6 +18,12 @@ public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         Server.start();
+        try {
+            // the JDK's TLS tables, made before the sandbox adds its security provider, whose EC parameters they can't read
+            javax.net.ssl.SSLContext.getDefault().createSSLEngine();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new InitializationError(e);
+        }
     }
 
     @Override

@@ -36,6 +36,7 @@ public class HomeJobsTest extends AppTest {
     private void toHome() {
         host.toMain();
         if (host.texts().contains("以后再说")) host.click("ib_cancel").waitFor(1);
+        if (host.texts().contains("新人礼包")) host.back(); // the first start's new-user gift
     }
 
     /** A person taps the shown text (the nearest clickable view holding it). */

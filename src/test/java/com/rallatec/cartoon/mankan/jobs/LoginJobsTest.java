@@ -201,6 +201,7 @@ public class LoginJobsTest extends AppTest {
         } catch (IllegalStateException noUpdateDialog) {
             // no update offered this time
         }
+        if (host.texts().contains("新人礼包")) host.back(); // the first start's new-user gift
         return host.waitFor(1);
     }
 
