@@ -123,7 +123,6 @@ public class CoinJobsTest extends AppTest {
         host.click("reward").waitFor(2);
         host.click("entry_reward_list").waitFor(2);
         assertEquals("RewardListActivity", host.describe());
-        host.click("close"); // the reward dialog, left open over the reader below
         assertTrue(host.texts().toString(), host.texts().contains("打赏榜"));
         assertTrue(host.texts().toString(), host.texts().contains("鲜花"));
         assertTrue(host.texts().toString(), host.texts().contains("咖啡"));
