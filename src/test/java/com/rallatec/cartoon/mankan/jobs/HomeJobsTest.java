@@ -226,12 +226,6 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void A16_contributionButtonOpensTheConfiguredPage() {
         toHome();
-        // the config is kept per user: the next start reads it for the visitor that the first start logged in
-        host.current().finish();
-        host.waitFor(1).launch(6);
-        for (int i = 0; i < 20 && !"AppMainActivity".equals(host.describe()); i++) host.waitFor(0.5);
-        if (host.texts().contains("以后再说")) host.click("ib_cancel").waitFor(1);
-        if (host.texts().contains("每日签到")) host.back(); // the sign-in of the day, done on the way in
         host.click("contirbution").waitFor(2);
         assertEquals("CommonH5Activity", host.describe());
         seesAll("我要投稿");

@@ -44,7 +44,7 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void A1_startsTheAppProcess() {
-        // a known user: the config is kept per user id, and on a first run it comes before the visitor exists
+        // a known user: the config is kept per user id
         UserUtils.saveUserId("2");
         host.launch(6);
         Xutils app = Xutils.getContext();

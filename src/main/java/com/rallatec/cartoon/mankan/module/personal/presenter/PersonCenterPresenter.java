@@ -284,6 +284,8 @@ public class PersonCenterPresenter extends BaseMvpPresenter<IGenrialMvpView<User
                         // subscribers of the event can read them.
                         if (userBean != null) {
                             UserUtils.saveUserId(userBean.user_id);
+                            // The config is kept per user: fetched again for the visitor just signed in.
+                            Xutils.getConfig();
                             DiskLruCacheUtils.put("person" + userBean.user_id, userBean);
                             BindEvent event = new BindEvent();
                             event.code = 1;
