@@ -39,9 +39,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,11 +119,17 @@ public class TaskJobsTest extends AppTest {
         host.click("iconRight").click("alarmSwitcher");
         List<NumberPicker> wheels = new ArrayList<>();
         collect(host.screen(), NumberPicker.class, wheels);
-        wheels.get(0).setValue(1); // 下午
-        wheels.get(1).setValue(9);
+        // the picker opens on the time now (at 14:31 it shows 下午 02:31)
+        String face = shown(wheels.get(0)) + " " + shown(wheels.get(1)) + ":" + shown(wheels.get(2));
+        SimpleDateFormat clockFace = new SimpleDateFormat("a hh:mm", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        assertTrue(face, face.equals(clockFace.format(now)) || face.equals(clockFace.format(now - 5000)));
+        // 下午 12:30 is set as 12:30
+        wheels.get(0).setValue(1);
+        wheels.get(1).setValue(Arrays.asList(wheels.get(1).getDisplayedValues()).indexOf("12"));
         wheels.get(2).setValue(30);
         clickText("确定");
-        assertTrue(await(() -> clock().get("clock_time_h").getAsString().equals("21")));
+        assertTrue(await(() -> clock().get("clock_time_h").getAsString().equals("12")));
         assertEquals("30", clock().get("clock_time_i").getAsString());
         assertEquals("1", clock().get("is_open").getAsString());
         Context app = RuntimeEnvironment.getApplication();
@@ -128,7 +137,7 @@ public class TaskJobsTest extends AppTest {
                 .getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(12, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
@@ -313,6 +322,10 @@ public class TaskJobsTest extends AppTest {
             if (dialog instanceof SignInDialog && dialog.isShowing()) return dialog.findViewById(id);
         }
         throw new IllegalStateException("no sign-in dialog showing");
+    }
+
+    private static String shown(NumberPicker wheel) {
+        return wheel.getDisplayedValues()[wheel.getValue()];
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {

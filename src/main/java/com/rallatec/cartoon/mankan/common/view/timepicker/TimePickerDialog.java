@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Dialog with three wheels, 上午/下午, hour (00-11) and minute (00-59). "确定" hands the choice to
- * the listener as "AM"/"PM" and two-digit hour and minute strings.
+ * Dialog with three wheels, 上午/下午, hour (01-12) and minute (00-59). "确定" hands the choice to
+ * the listener as "AM"/"PM" and two-digit hour (Calendar.HOUR, 12 as 00) and minute strings.
  */
 public class TimePickerDialog extends Dialog {
     private static final String[] AM_PM_LABELS = {"上午", "下午"};
@@ -50,7 +51,7 @@ public class TimePickerDialog extends Dialog {
         LinearLayout wheels = new LinearLayout(context);
         wheels.setGravity(Gravity.CENTER);
         mAmPm = picker(context, AM_PM_LABELS, builder.mAmPm);
-        mHour = picker(context, numbers(12), builder.mHour);
+        mHour = picker(context, Arrays.copyOfRange(numbers(13), 1, 13), builder.mHour);
         mMinute = picker(context, numbers(60), builder.mMinute);
         wheels.addView(mAmPm);
         wheels.addView(mHour);
@@ -70,7 +71,7 @@ public class TimePickerDialog extends Dialog {
                 dismiss();
                 if (mListener != null) {
                     mListener.onTimeSelected(AM_PM[mAmPm.getValue()],
-                            numbers(12)[mHour.getValue()], numbers(60)[mMinute.getValue()]);
+                            numbers(12)[(mHour.getValue() + 1) % 12], numbers(60)[mMinute.getValue()]);
                 }
             }
         }), new LinearLayout.LayoutParams(0, (int) (48 * density), 1));
@@ -123,8 +124,8 @@ public class TimePickerDialog extends Dialog {
         }
 
         /**
-         * amPm is Calendar.AM or Calendar.PM. The hour is taken on a 12-hour dial, so values
-         * outside 0-11 wrap around (e.g. -1 gives 11).
+         * amPm is Calendar.AM or Calendar.PM. The hour is the place on the 01-12 wheel (0 is 01, 11 is 12,
+         * as HOUR_OF_DAY - 13 gives), so values outside 0-11 wrap around (e.g. -1 gives 12).
          */
         public Builder setTime(int amPm, int hour, int minute) {
             mAmPm = amPm == Calendar.PM ? 1 : 0;
