@@ -63,7 +63,7 @@ public class TaskJobsTest extends AppTest {
         // the first start gives the new-user gift; the next cold start offers today's sign-in
         for (int i = 0; i < 5 && host.current() != null; i++) host.back();
         host.launch(6); // through the launch page this time
-        assertTrue(host.texts().toString(), await(() -> host.texts().contains("签到成功，获得5钻石")));
+        assertTrue(host.texts().toString(), await(() -> host.texts().contains("今日签到可获得5钻石")));
         host.click("sign_in_btn");
         // the card turns to the book of the day (the sign-in dialog stays under its dismissed loading dialog)
         assertTrue(await(() -> inSignInDialog("front").getVisibility() == View.INVISIBLE));
