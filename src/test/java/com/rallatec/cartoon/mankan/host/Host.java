@@ -109,6 +109,14 @@ public class Host {
         return this;
     }
 
+    /** Cold start to the main screen, then the first start's dialogs closed: "以后再说" on the update offer, the new-user gift. */
+    public Host toHome() {
+        toMain().waitFor(1);
+        if (texts().contains("以后再说")) click("ib_cancel").waitFor(1);
+        if (texts().contains("新人礼包")) back();
+        return waitFor(1);
+    }
+
     /**
      * Enters the app where one of its own starters goes (e.g. {@code c -> BookDetailActivity.actionStart(c, "1")}), given
      * the application context, and lets it settle; the host then runs whatever that started.
@@ -604,7 +612,7 @@ public class Host {
     public Host swipe(String idName) {
         View view = find(idName);
         if (!(view instanceof RecyclerView || view instanceof SwipeRefreshLayout)) {
-            ViewPager inner = firstPager(view);
+            View inner = first(view, v -> v instanceof ViewPager);
             if (inner != null) view = inner;
         }
         if (view instanceof ViewPager) {
@@ -630,12 +638,13 @@ public class Host {
         return waitFor(1);
     }
 
-    private static ViewPager firstPager(View view) {
-        if (view instanceof ViewPager) return (ViewPager) view;
+    /** The first view of the tree (depth first, the view itself first) that passes the test, or null. */
+    private static View first(View view, java.util.function.Predicate<View> test) {
+        if (test.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                ViewPager found = firstPager(group.getChildAt(i));
+                View found = first(group.getChildAt(i), test);
                 if (found != null) return found;
             }
         }
@@ -709,8 +718,10 @@ public class Host {
         String method = call.substring(call.indexOf('.') + 1, call.indexOf('('));
         String inner = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
         String[] args = inner.isEmpty() ? new String[0] : inner.split(",", -1);
-        Object bridge = javascriptInterface(current().getWindow().getDecorView(), name);
-        if (bridge == null) throw new IllegalStateException("no page on " + describe() + " has the interface " + name);
+        View page = first(current().getWindow().getDecorView(), v -> v instanceof android.webkit.WebView
+                && shadowOf((android.webkit.WebView) v).getJavascriptInterface(name) != null);
+        if (page == null) throw new IllegalStateException("no page on " + describe() + " has the interface " + name);
+        Object bridge = shadowOf((android.webkit.WebView) page).getJavascriptInterface(name);
         for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
             if (!m.getName().equals(method) || m.getParameterCount() != args.length
                     || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
@@ -720,21 +731,6 @@ public class Host {
             return waitFor(1);
         }
         throw new IllegalStateException("the interface " + name + " has no method " + method + " of " + args.length);
-    }
-
-    private static Object javascriptInterface(View view, String name) {
-        if (view instanceof android.webkit.WebView) {
-            Object bridge = shadowOf((android.webkit.WebView) view).getJavascriptInterface(name);
-            if (bridge != null) return bridge;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Object bridge = javascriptInterface(group.getChildAt(i), name);
-                if (bridge != null) return bridge;
-            }
-        }
-        return null;
     }
 
     private static Object convert(String value, Class<?> type) {
@@ -759,16 +755,16 @@ public class Host {
     public List<String> toasts() {
         List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
         List<String> texts = new ArrayList<>();
-        for (int i = Math.min(toastsSeen, shown.size()); i < shown.size(); i++) {
-            try {
-                Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
-                text.setAccessible(true);
+        try {
+            Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            for (int i = Math.min(toastsSeen, shown.size()); i < shown.size(); i++) {
                 Object words = text.get(shadowOf(shown.get(i)));
                 if (words != null) texts.add(words.toString());
                 else if (shown.get(i).getView() != null) collectTexts(shown.get(i).getView(), texts, false); // its own view
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         toastsSeen = shown.size();
         return texts;

@@ -52,7 +52,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void M1_fetchesTheAdConfigAtStart() {
-        toMain();
+        host.toHome();
         List<ADConfigBean> cached = DiskLruCacheUtils.get("key_ad_config", new TypeToken<ArrayList<ADConfigBean>>() {}.getType());
         assertNotNull(cached);
         assertEquals(9, cached.size());
@@ -91,7 +91,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void M4_ownAdsShowAndOpenTheirPageOtherProvidersAnswerNoAd() {
-        toMain();
+        host.toHome();
         // own ad in the home feed's free-today block
         AdRecommendItem3Layout block = all(scrollToType(12), AdRecommendItem3Layout.class).get(0);
         ViewGroup ad = block.findViewById(id("ad_container"));
@@ -115,7 +115,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void M5_historyLoadsWithoutItsNativeAds() throws Exception {
-        toMain();
+        host.toHome();
         call("yd/userread/add", "user_id", UserUtils.getUserId(), "content_id", "2002");
         bottomTab(0);
         ViewGroup bar = (ViewGroup) host.find("tab_layout");
@@ -128,7 +128,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void M7_pageViewsReachTheStatsHost() {
-        toMain();
+        host.toHome();
         assertTrue(server.pvCount("home_100100") >= 1);
         bottomTab(3);
         assertEquals(1, server.pvCount("personal_100100"));
@@ -140,7 +140,7 @@ public class AdJobsTest extends AppTest {
 
     @Test
     public void M8_errorReportsReachTheLogHost() {
-        toMain();
+        host.toHome();
         // the switch came from the log host (https) at the main screen's start
         assertTrue(SettingManager.getInstance().isHttpLogSwitch());
         // a downloaded chapter whose page image is missing on the server: the failure is reported
@@ -185,12 +185,6 @@ public class AdJobsTest extends AppTest {
         assertEquals("NewYearH5Activity", host.describe());
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.startsWith("javascript:paySuc(") && js.endsWith(",false)"));
-    }
-
-    /** Cold start to the main screen: "以后再说" on the update dialog, then the new-user gift closed. */
-    private void toMain() {
-        host.toMain().click("ib_cancel");
-        if (host.texts().contains("新人礼包")) host.back();
     }
 
     /** Rules the ad jobs rest on: a slot off or absent fails at once; a provider with no ad ends in one failure, after its fallback. */

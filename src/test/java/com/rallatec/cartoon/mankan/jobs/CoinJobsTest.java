@@ -3,8 +3,6 @@ package com.rallatec.cartoon.mankan.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rallatec.cartoon.mankan.host.AppTest;
@@ -50,9 +48,7 @@ public class CoinJobsTest extends AppTest {
     public void G2_newYearBannerOffersItsPackage() {
         toMainWithGift();
         open(c -> ChargeActivity.actionStart(c));
-        View banner = host.find("banner");
-        firstClickable(banner).performClick();
-        host.waitFor(2);
+        host.click("banner").waitFor(2); // the picture shown
         assertTrue(host.texts().toString(), host.texts().contains("充值6元"));
     }
 
@@ -145,18 +141,6 @@ public class CoinJobsTest extends AppTest {
         host.tab(1);
         assertTrue(host.texts().toString(), host.texts().contains("第2话 雷阵雨"));
         assertTrue(host.texts().toString(), host.texts().contains("订阅15金币"));
-    }
-
-    private static View firstClickable(View view) {
-        if (view.isClickable() && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = firstClickable(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void open(java.util.function.Consumer<android.content.Context> starter) {

@@ -33,12 +33,6 @@ import java.util.List;
 public class HomeJobsTest extends AppTest {
 
     /** Cold start to the home tab ("推荐" open), past the update dialog when it shows. */
-    private void toHome() {
-        host.toMain();
-        if (host.texts().contains("以后再说")) host.click("ib_cancel").waitFor(1);
-        if (host.texts().contains("新人礼包")) host.back(); // the first start's new-user gift
-    }
-
     /** A person taps the shown text (the nearest clickable view holding it). */
     private void tap(String text) {
         host.tap(text).waitFor(1.5);
@@ -75,7 +69,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A7_newestReleasesOfTodayAndTheirDetail() {
-        toHome();
+        host.toHome();
         tap("最新");
         // seven date tabs, the last one today; 夏日便利店 updates every day, and each day has a second book
         seesAll("今天", "夏日便利店");
@@ -86,7 +80,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A8_recommendFeedWithCardsButtonsMarqueeAndBanner() {
-        toHome();
+        host.toHome();
         seesAll("条漫", "完结", "免费", "排行", "新作", "主编推荐", "独家连载", "星火少年");
         assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.contains("邀请了") && t.endsWith("钻石")));
         host.swipe("recyler_view");
@@ -97,7 +91,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A8_bannerOpensWhatItsTypeNames() {
-        toHome();
+        host.toHome();
         ViewPager pager = (ViewPager) ((ViewGroup) host.find("banner")).getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
@@ -119,7 +113,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A9_continueTheLastReadBookFromTheHomeBar() {
-        toHome();
+        host.toHome();
         host.open(c -> CartoonReaderActivity.actionStart(c, "1"));
         host.waitFor(2);
         assertEquals("CartoonReaderActivity", host.describe());
@@ -213,7 +207,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A15_browseByCategory() {
-        toHome();
+        host.toHome();
         tap("分类");
         seesAll("全部", "热血", "古风");
         tap("热血");
@@ -226,7 +220,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A16_contributionButtonOpensTheConfiguredPage() {
-        toHome();
+        host.toHome();
         host.click("contirbution").waitFor(2);
         assertEquals("CommonH5Activity", host.describe());
         seesAll("我要投稿");
@@ -251,7 +245,7 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void A18_signInBannerAndHeaderSearch() {
-        toHome();
+        host.toHome();
         // the device login of the first start has not signed in today
         seesAll("签到");
         host.click("iv_sign_in").waitFor(1);

@@ -25,7 +25,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void H1_logsInByPhoneThenByQq() {
-        toMain().tab(3);
+        host.toHome().tab(3);
         String visitor = UserUtils.getUserId();
         assertFalse(visitor.isEmpty());
 
@@ -57,7 +57,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void H2_bindsAPhoneWithAnSmsCode() {
-        toMain().tab(3).click("bind_account");
+        host.toHome().tab(3).click("bind_account");
         String visitor = UserUtils.getUserId();
         assertEquals("BindAccountActivity", host.describe());
         host.click("bind_phone").waitFor(1);
@@ -98,7 +98,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void H4_bindsQqAndWeiboButNotWeChat() {
-        toMain().tab(3).click("bind_account");
+        host.toHome().tab(3).click("bind_account");
         host.click("bind_qq");
         assertEquals("请安装腾讯QQ客户端", toast());
         installQq();
@@ -125,7 +125,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void H5_verifiesTheOldPhoneBeforeChangingIt() {
-        toMain();
+        host.toHome();
         host.open(LoginActivity::actionStartForNewTask);
         host.text("phone", "13800000001").text("password", "abc123").click("login").waitFor(2);
         host.tab(3).click("bind_account").click("bind_phone").waitFor(1);
@@ -151,7 +151,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void H6_logsOutFromMyAccount() {
-        toMain();
+        host.toHome();
         host.open(LoginActivity::actionStartForNewTask);
         host.text("phone", "13800000001").text("password", "abc123").click("login").waitFor(2);
         host.tab(3);
@@ -176,7 +176,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void H7_personTabShowsProfileAndBalances() {
-        toMain().tab(3);
+        host.toHome().tab(3);
         String visitor = UserUtils.getUserId();
         assertTrue(host.texts().toString(), host.texts().contains("ID: " + visitor));
         host.open(LoginActivity::actionStartForNewTask);
@@ -192,18 +192,6 @@ public class LoginJobsTest extends AppTest {
     }
 
     // ---- small helpers ----
-
-    /** Cold start to the main screen; "以后再说" on the update dialog when it shows. */
-    private com.rallatec.cartoon.mankan.host.Host toMain() {
-        host.toMain().waitFor(1);
-        try {
-            host.click("ib_cancel");
-        } catch (IllegalStateException noUpdateDialog) {
-            // no update offered this time
-        }
-        if (host.texts().contains("新人礼包")) host.back(); // the first start's new-user gift
-        return host.waitFor(1);
-    }
 
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
