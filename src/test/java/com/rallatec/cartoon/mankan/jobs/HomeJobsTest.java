@@ -93,22 +93,21 @@ public class HomeJobsTest extends AppTest {
     public void A8_bannerOpensWhatItsTypeNames() {
         host.toHome();
         ViewPager pager = (ViewPager) ((ViewGroup) host.find("banner")).getChildAt(0);
+        // the picture shown lies where the pager scrolls to show its current page: page × width, a pager's width wide
+        int x = pager.getCurrentItem() * pager.getWidth();
+        View shown = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                page.performClick();
-                break;
-            }
+            if (pager.getChildAt(i).getLeft() == x) shown = pager.getChildAt(i);
         }
+        assertNotNull("no page at " + x, shown);
+        assertEquals(pager.getWidth(), shown.getWidth());
+        // the target of the picture tapped: 星火少年 (type 1, detail), 喵星来客 (type 0, reader), 新春集福 (type 7, new-year page)
+        int picture = pager.getCurrentItem() % 3;
+        shown.performClick();
         host.waitFor(3);
-        // banners: 星火少年 (type 1, detail), 喵星来客 (type 0, reader), 新春集福 (type 7, web page)
-        if (host.describe().equals("BookDetailActivity")) {
-            seesAll("星火少年");
-        } else if (host.describe().equals("CommonH5Activity")) {
-            assertTrue(shadowOf(webView()).getLastLoadedUrl().endsWith("h5/page/newyear"));
-        } else {
-            assertEquals("CartoonReaderActivity", host.describe());
-        }
+        assertEquals(new String[]{"BookDetailActivity", "CartoonReaderActivity", "NewYearH5Activity"}[picture], host.describe());
+        if (picture == 0) seesAll("星火少年");
+        if (picture == 2) assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("h5/page/newyear"));
     }
 
     @Test

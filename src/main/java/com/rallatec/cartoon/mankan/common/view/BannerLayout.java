@@ -25,6 +25,8 @@ import java.util.List;
 public class BannerLayout extends FrameLayout {
 
     private static final long INTERVAL = 3000;
+    /** Rounds of the pictures the pager holds: page positions (page × width) stay within int. */
+    private static final int ROUNDS = 400;
 
     private final ViewPager mPager;
     private final LinearLayout mIndicator;
@@ -33,7 +35,10 @@ public class BannerLayout extends FrameLayout {
     private final Runnable mAutoTurn = new Runnable() {
         @Override
         public void run() {
-            mPager.setCurrentItem(mPager.getCurrentItem() + 1, true);
+            int next = mPager.getCurrentItem() + 1;
+            // after the last round, on from the first picture in the middle
+            boolean inRange = next < mPager.getAdapter().getCount();
+            mPager.setCurrentItem(inRange ? next : middle(), inRange);
             postDelayed(this, INTERVAL);
         }
     };
@@ -74,8 +79,8 @@ public class BannerLayout extends FrameLayout {
             }
         }
         mPager.getAdapter().notifyDataSetChanged();
-        // Starts in the middle of the endless range, on the first picture.
-        int start = mUrls.size() > 1 ? (Integer.MAX_VALUE / 2) / mUrls.size() * mUrls.size() : 0;
+        // Starts in the middle of the rounds, on the first picture.
+        int start = middle();
         mPager.setCurrentItem(start, false);
         selectDot(start);
         startAutoTurn();
@@ -83,6 +88,10 @@ public class BannerLayout extends FrameLayout {
 
     public void setOnBannerItemClickListener(OnBannerItemClickListener listener) {
         mListener = listener;
+    }
+
+    private int middle() {
+        return mUrls.size() > 1 ? ROUNDS / 2 * mUrls.size() : 0;
     }
 
     private void selectDot(int position) {
@@ -151,7 +160,7 @@ public class BannerLayout extends FrameLayout {
 
         @Override
         public int getCount() {
-            return mUrls.size() > 1 ? Integer.MAX_VALUE : mUrls.size();
+            return mUrls.size() > 1 ? ROUNDS * mUrls.size() : mUrls.size();
         }
 
         @Override
