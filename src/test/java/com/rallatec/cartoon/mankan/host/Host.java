@@ -771,6 +771,15 @@ public class Host {
     }
 
 
+    /** The number the app last set on its launcher icon (the badge-count broadcast a launcher takes), -1 if none yet. */
+    public int badge() {
+        int count = -1;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) count = i.getIntExtra("badge_count", -1);
+        }
+        return count;
+    }
+
     public String describe() {
         Activity activity = current();
         return activity == null ? "(no activity)" : activity.getClass().getSimpleName();

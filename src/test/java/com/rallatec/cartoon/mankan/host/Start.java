@@ -15,14 +15,16 @@ import java.util.List;
  * keyboard's action key), row:ID=N (the N-th row of a list, from 0), longclick:ID, longrow:ID=N (long presses),
  * notification (a tap on the newest notification), tap:TEXT (a tap on the shown text), launch (leave the app and start
  * it again from its icon), js:NAME.METHOD(ARGS) (a page's script calling the app's interface), sms:ID=PHONE (types the
- * code last sent to that phone). After each step it prints the current activity, the texts on screen and the toasts
- * shown, and writes target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with
+ * code last sent to that phone), publish:BOOK_ID (the replacement server brings out the book's next chapter). After each
+ * step it prints the current activity, the texts on screen, the toasts shown and the launcher badge the app set when it
+ * changed, and writes target/start/NN-step.png. Not part of the test run (surefire excludes it unless named with
  * -Dtest=Start).
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+    private int badge = -1;
 
     @Test
     public void run() throws Exception {
@@ -51,18 +53,20 @@ public class Start {
                 case "launch": host.relaunch(6); break;
                 case "js": host.js(arg).waitFor(1); break;
                 case "sms": host.smsCode(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                case "publish": server.Server.start().publishChapter(Integer.parseInt(arg)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             report(host, n++, step);
         }
     }
 
-    private static void report(Host host, int n, String step) throws Exception {
+    private void report(Host host, int n, String step) throws Exception {
         File png = new File(System.getProperty("buildDir", "target") + "/start", String.format("%02d-%.40s.png", n, step.replaceAll("[^A-Za-z0-9_.=-]", "_")));
         host.screenshot(png);
         System.out.println("== step " + n + " " + step + " -> " + host.describe() + "   (" + png + ")");
         System.out.println("   texts: " + host.texts());
         List<String> toasts = host.toasts();
         if (!toasts.isEmpty()) System.out.println("   toasts: " + toasts);
+        if (host.badge() != badge) System.out.println("   launcher badge: " + (badge = host.badge()));
     }
 }

@@ -245,7 +245,7 @@ public class ShelfJobsTest extends AppTest {
     @Test
     public void E10_launcherBadgeCountsShelfBooksUpdatedSinceTheLastVisit() throws Exception {
         toShelf("1", "2");
-        assertEquals(0, lastBadge());
+        assertEquals(0, host.badge());
         server.publishChapter(1);
         host.current().finish();
         host.waitFor(1).launch(6);
@@ -256,7 +256,7 @@ public class ShelfJobsTest extends AppTest {
         }
         bottomTab(0);
         host.waitFor(2);
-        assertEquals(1, lastBadge());
+        assertEquals(1, host.badge());
     }
 
     /** E9 rule: a page image that Glide cached under its URL key is found (and deleted) by ImgCacheUtils. */
@@ -309,15 +309,6 @@ public class ShelfJobsTest extends AppTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** The count of the last badge broadcast the launcher got. */
-    private static int lastBadge() {
-        int count = -1;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) count = i.getIntExtra("badge_count", -1);
-        }
-        return count;
     }
 
     /** Cold start, the given books collected on the server (as from another device), then the shelf tab. */
