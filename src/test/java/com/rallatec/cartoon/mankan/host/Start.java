@@ -67,6 +67,7 @@ public class Start {
         System.out.println("   texts: " + host.texts());
         List<String> toasts = host.toasts();
         if (!toasts.isEmpty()) System.out.println("   toasts: " + toasts);
-        if (host.badge() != badge) System.out.println("   launcher badge: " + (badge = host.badge()));
+        int shown = host.badge();
+        if (shown != badge) System.out.println("   launcher badge: " + (badge = shown));
     }
 }
