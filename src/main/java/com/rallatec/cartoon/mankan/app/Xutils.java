@@ -28,6 +28,7 @@ import com.rallatec.cartoon.mankan.module.personal.presenter.PersonCenterModel;
 import com.rallatec.cartoon.mankan.module.personal.presenter.PersonCenterPresenter;
 import com.rallatec.cartoon.mankan.module.personal.utils.UserUtils;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 public class Xutils extends MultiDexApplication {
@@ -281,7 +282,7 @@ public class Xutils extends MultiDexApplication {
      */
     public void finishActivity(Class<?> cls) {
         try {
-            for (Activity activity : mActivityStack) {
+            for (Activity activity : new ArrayList<>(mActivityStack)) {
                 if (activity.getClass().equals(cls)) {
                     finishActivity(activity);
                 }
