@@ -94,6 +94,7 @@ public abstract class BannerListFragment<U> extends BaseListFragment<U> implemen
             if (mEmptyLayout != null){
                 mEmptyLayout.hide();
             }
+            mBannerLayout.setVisibility(View.VISIBLE);
             mBannerLayout.setViewUrls(urls);
             mBannerLayout.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
                 @Override
@@ -175,7 +176,9 @@ public abstract class BannerListFragment<U> extends BaseListFragment<U> implemen
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                mBannerLayout.setVisibility(View.GONE);
+                if (Utils.isEmptyList(mBannerItems)) {
+                    mBannerLayout.setVisibility(View.GONE);
+                }
             }
         },300);
     }
