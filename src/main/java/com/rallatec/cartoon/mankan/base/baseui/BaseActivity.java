@@ -233,7 +233,10 @@ public class BaseActivity extends SwipeBackActivity {
 
     public void showLoadingDialog(CharSequence message) {
         // Each call makes a new dialog and only the latest is kept, so an earlier one left showing
-        // cannot be dismissed here.
+        // is dismissed first.
+        if(mLoadingDialog != null && mLoadingDialog.isShowing()){
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = new LoadingDialog(this,message);
         mLoadingDialog.show();
     }
