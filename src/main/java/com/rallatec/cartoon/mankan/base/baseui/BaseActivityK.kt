@@ -56,6 +56,8 @@ open class BaseActivityK : SwipeBackActivity(), IMvpView {
 
 
     override fun onDestroy() {
+        if (::mLoadingDialog.isInitialized)
+            mLoadingDialog.dismiss()
         super.onDestroy()
         // initStatusbar swallows exceptions, so mImmersionBar may never have been assigned.
         if (::mImmersionBar.isInitialized)
