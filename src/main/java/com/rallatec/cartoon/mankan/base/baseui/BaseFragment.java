@@ -73,7 +73,8 @@ public class BaseFragment extends Fragment {
     }
 
     public void showLoadingDialog(String message) {
-        // A new dialog each time; only the latest one can be dismissed.
+        // A new dialog each time; any earlier one is dismissed first.
+        dismissLoadingDialog();
         mLoadingDialog = new LoadingDialog(getActivity(), message);
         mLoadingDialog.show();
     }
