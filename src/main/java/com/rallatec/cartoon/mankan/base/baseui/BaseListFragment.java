@@ -105,9 +105,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
 		// Records which page this result answers before the page number may be advanced below.
 		v.result.cur_page = mRequestParams.page;
 		if (mRequestParams.page == 1) {//下拉刷新到最新的一页，数据为空
-			// The empty state is shown only when the first page is empty and nothing is listed
-			// yet. It returns before clearing, so the list and no-more flag are left alone.
-			if (Utils.isEmptyList(v.result.data) && mList.size() <= 0) {
+			// The empty state is shown whenever the first page is empty, after clearing any rows
+			// already listed. It returns before the no-more flag is reset, leaving it alone.
+			if (Utils.isEmptyList(v.result.data)) {
+				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				if (mEmptyLayout != null) {
 					mEmptyLayout.setEmptyNoDataMessage(getNoDataMsg());
 					mEmptyLayout.setErrorNoDataIcon(getNoDataResId());
