@@ -43,7 +43,7 @@ public class DiskLruCacheUtils {
      * The cache is opened lazily on first use. If open throws, the field stays null and the next
      * call tries again.
      */
-    private static DiskLruCache getDiskLruCache() {
+    private static synchronized DiskLruCache getDiskLruCache() {
         if (sDiskLruCache != null) {
             return sDiskLruCache;
         }
@@ -111,8 +111,8 @@ public class DiskLruCacheUtils {
      * @param value
      */
     public static void put(String key, String value) {
-        getDiskLruCache();
-        if (null == sDiskLruCache) {
+        DiskLruCache cache = getDiskLruCache();
+        if (null == cache) {
             return;
         }
         BufferedWriter writer = null;
@@ -121,13 +121,14 @@ public class DiskLruCacheUtils {
             key = MD5Util.md5(key);
             // edit returns null while another editor for the same key is still open, and this
             // value is then dropped without notice.
-            edit = sDiskLruCache.edit(key);
+            edit = cache.edit(key);
             if (edit == null) {
                 return;
             }
             OutputStream outputStream = edit.newOutputStream(0);
             writer = new BufferedWriter(new OutputStreamWriter(outputStream));
             writer.write(value);
+            writer.flush();
             edit.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,13 +159,13 @@ public class DiskLruCacheUtils {
      * @return
      */
     public static boolean isExist(String key) {
-        getDiskLruCache();
-        if (null == sDiskLruCache) {
+        DiskLruCache cache = getDiskLruCache();
+        if (null == cache) {
             return false;
         }
         try {
             key = MD5Util.md5(key);
-            DiskLruCache.Snapshot snapshot = sDiskLruCache.get(key);
+            DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot != null) {
                 String string = snapshot.getString(0);
                 // An empty stored string counts as absent.
@@ -172,7 +173,7 @@ public class DiskLruCacheUtils {
                     return true;
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
         return false;
@@ -187,20 +188,20 @@ public class DiskLruCacheUtils {
      * @return
      */
     public static <T> T get(String key, Class<T> clazz) {
-        getDiskLruCache();
-        if (null == sDiskLruCache) {
+        DiskLruCache cache = getDiskLruCache();
+        if (null == cache) {
             return null;
         }
         T ret = null;
         try {
             // IOExceptions are swallowed, so null means either no entry or a read failure.
             key = MD5Util.md5(key);
-            DiskLruCache.Snapshot snapshot = sDiskLruCache.get(key);
+            DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot != null) {
                 String string = snapshot.getString(0);
                 ret = JsonUtils.json2BeanByFastJson(string, clazz);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
         return ret;
@@ -215,19 +216,19 @@ public class DiskLruCacheUtils {
      * @return
      */
     public static <T> List<T> getArray(String key, Class<T> clazz) {
-        getDiskLruCache();
-        if (null == sDiskLruCache) {
+        DiskLruCache cache = getDiskLruCache();
+        if (null == cache) {
             return null;
         }
         List<T> ret = null;
         try {
             key = MD5Util.md5(key);
-            DiskLruCache.Snapshot snapshot = sDiskLruCache.get(key);
+            DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot != null) {
                 String string = snapshot.getString(0);
                 ret = JsonUtils.json2ArrayByFastJson(string, clazz);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
         return ret;
@@ -242,19 +243,19 @@ public class DiskLruCacheUtils {
      * @return
      */
     public static <T> T get(String key, Type type) {
-        getDiskLruCache();
-        if (null == sDiskLruCache) {
+        DiskLruCache cache = getDiskLruCache();
+        if (null == cache) {
             return null;
         }
         T ret = null;
         try {
             key = MD5Util.md5(key);
-            DiskLruCache.Snapshot snapshot = sDiskLruCache.get(key);
+            DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot != null) {
                 String string = snapshot.getString(0);
                 ret = JsonUtils.json2Bean(string, type);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
         return ret;
@@ -264,16 +265,24 @@ public class DiskLruCacheUtils {
     /**
      * 清除所有缓存
      */
-    public static void clear() {
+    public static synchronized void clear() {
         // This works only after the cache has been opened in this process, because sCacheDir is
-        // set there. It deletes the top-level files directly, journal included, without going
-        // through the DiskLruCache instance.
+        // set there. It closes the open DiskLruCache instance, then deletes the top-level files
+        // directly, journal included; the next call reopens the cache.
         if (null == sCacheDir) {
             return;
         }
         File cache = new File(sCacheDir);
         if (!cache.exists() || !cache.isDirectory()) {
             return;
+        }
+        if (sDiskLruCache != null) {
+            try {
+                sDiskLruCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            sDiskLruCache = null;
         }
         File[] files = cache.listFiles();
         if (files != null) {
@@ -294,14 +303,14 @@ public class DiskLruCacheUtils {
      * @return
      */
     public static boolean deleteDiskCache(String key) {
-        getDiskLruCache();
-        if (null == sDiskLruCache) {
+        DiskLruCache cache = getDiskLruCache();
+        if (null == cache) {
             return false;
         }
         try {
             // Pass the same unhashed key given to put. This returns false when no entry exists.
             key = MD5Util.md5(key);
-            return sDiskLruCache.remove(key);
+            return cache.remove(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
