@@ -60,8 +60,9 @@ public class FileUtils {
      * at end of file or on error.
      */
     public static String readString(File file,int begin,int size) {
+        DataInputStream in = null;
         try {
-            DataInputStream in=new DataInputStream(new FileInputStream(file));
+            in=new DataInputStream(new FileInputStream(file));
             Log.d("MyBook","文件总长度："+file.length());
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             in.skip(begin);//跳过begin个字节
@@ -80,6 +81,14 @@ public class FileUtils {
             in.close();
         }catch (Exception e){
             Log.d("MyBook",e.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -266,14 +275,14 @@ public class FileUtils {
             }
         }
         // If neither cache directory is available, "reader_cache" under the external storage root
-        // is used, created with createNewFile.
+        // is used, created as a directory with mkdirs.
         if (TextUtils.isEmpty(cacheRootPath)) {
             File file = new File(Environment.getExternalStorageDirectory(), "reader_cache");
 
             if (!file.exists()) {
                 try {
-                    file.createNewFile();
-                } catch (IOException e) {
+                    file.mkdirs();
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -297,7 +306,7 @@ public class FileUtils {
             byte[] first3Bytes = new byte[3];
             int checked = 0;
             bin = new BufferedInputStream(new FileInputStream(fileName));
-            bin.mark(0);
+            bin.mark(3);
             if (bin.read(first3Bytes, 0, 3) == -1)
                 return charset;
             // Byte order marks are checked first; a match skips the content scan.
@@ -315,7 +324,7 @@ public class FileUtils {
                 charset = "UTF-8";
                 checked = 1;
             }
-            bin.mark(0);
+            bin.reset();
             if (checked == 0) {
                 // The scan stops at the first byte that rules out an ASCII or UTF-8 pattern: 0xF0
                 // or above, or a continuation byte with no lead byte. A valid two-byte sequence
@@ -383,8 +392,9 @@ public class FileUtils {
     }
 
     public static void writeFile(String fileName, String writestr, boolean append) {
+        FileOutputStream output = null;
         try {
-            FileOutputStream output = new FileOutputStream(fileName, append);
+            output = new FileOutputStream(fileName, append);
             // getBytes uses the platform default charset.
             byte[] bytes = writestr.getBytes();
             output.write(bytes);
@@ -392,6 +402,14 @@ public class FileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -404,9 +422,10 @@ public class FileUtils {
     public static File getChapterFileFromAssets(Context context, String bookId, int chapterId) {
         String fileName = bookId + "_" + chapterId + ".txt";
         String dst = getChapterPath(bookId, chapterId);
+        InputStream inputStream = null;
         try {
             String src = "local_book/" + fileName;
-            InputStream inputStream = context.getAssets().open(src);
+            inputStream = context.getAssets().open(src);
             // available() is taken as the full asset length, and a single read fills the buffer.
             int size = inputStream.available();
             byte[] buffer = new byte[size];
@@ -418,6 +437,14 @@ public class FileUtils {
             writeFile(dst, mChapterBean.content,false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         File file = new File(dst);
         if (!file.exists()) {
