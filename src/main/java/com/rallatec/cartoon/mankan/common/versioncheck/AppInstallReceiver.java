@@ -29,6 +29,10 @@ public class AppInstallReceiver extends BroadcastReceiver {
                 DownloadHelper.removeDownloadId(context,downloadId);
             }
         }
+        else if(intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)){
+            long downloadId = StorageUtils.getPreference(context,SP_NAME,SP_DOWNLOAD_ID,-1l);
+            DownloadHelper.removeDownloadId(context,downloadId);
+        }
     }
 
     private static void install(Context context, long downloadId) {
