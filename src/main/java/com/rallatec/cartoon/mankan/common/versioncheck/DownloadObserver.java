@@ -34,27 +34,30 @@ public class DownloadObserver extends ContentObserver {
         if (mProgressCallback == null) return;
 
         Cursor cursor = mDownloadManager.query(mQuery);
-        cursor.moveToFirst();
+        try {
+            if (!cursor.moveToFirst()) return;
 
-        final int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager
-                .COLUMN_BYTES_DOWNLOADED_SO_FAR));
-        final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager
-                .COLUMN_TOTAL_SIZE_BYTES));
-        final int progress = bytes_downloaded * 100 / bytes_total;
+            final int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager
+                    .COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager
+                    .COLUMN_TOTAL_SIZE_BYTES));
+            if (bytes_total == 0) return;
+            final int progress = (int) (bytes_downloaded * 100L / bytes_total);
 
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mProgressCallback.onProgress(bytes_downloaded, bytes_total, progress,mDownloadId);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressCallback.onProgress(bytes_downloaded, bytes_total, progress,mDownloadId);
+                }
+            });
+
+            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                    || bytes_downloaded == bytes_total) {
+                mContext.getContentResolver().unregisterContentObserver(this);
             }
-        });
-
-        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
-                || bytes_downloaded == bytes_total) {
-            mContext.getContentResolver().unregisterContentObserver(this);
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
     }
 
     public interface ProgressCallback {
