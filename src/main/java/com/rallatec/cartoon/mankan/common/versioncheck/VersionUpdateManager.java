@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.rallatec.cartoon.mankan.R;
+import com.rallatec.cartoon.mankan.app.constants.Constants;
 import com.rallatec.cartoon.mankan.common.net.retrofit.RetrofitHelper;
 import com.rallatec.cartoon.mankan.common.util.JsonUtils;
 import com.rallatec.cartoon.mankan.common.util.StorageUtils;
@@ -73,7 +74,13 @@ public class VersionUpdateManager {
                 if(call.isCanceled()) return;
 
                 VersionInfoBean bean = response.body();
-                if (bean == null) return;
+                if (bean == null || bean.result == null || bean.result.data == null
+                        || (bean.result.status != null && bean.result.status.code != Constants.ErrCode.SUCCESS)) {
+                    if(isManual){
+                        ToastUtil.showMessage(context, "检查更新失败");
+                    }
+                    return;
+                }
                 if (VersionUpdateManager.isCanUpdateFromNet(context, bean.result.data.upgrade_number)) {
                     UpdateAppDialog.show(context, bean.result.data.upgrade_number, bean.result.data.upgrade_desc, bean.result.data.upgrade_download_url);
                 } else if (isManual) {
@@ -89,6 +96,9 @@ public class VersionUpdateManager {
 
                 if(call.isCanceled()) return;
 
+                if(isManual){
+                    ToastUtil.showMessage(context, "检查更新失败");
+                }
             }
         });
     }
