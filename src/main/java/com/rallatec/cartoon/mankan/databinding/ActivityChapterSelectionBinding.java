@@ -422,7 +422,7 @@ public class ActivityChapterSelectionBinding extends ViewDataBinding {
                         vmDownloadGetMboundView8AndroidDrawableDownloadEnableMboundView8AndroidDrawableDownloadDisable = ((vmDownloadGet) ? (getDrawableFromResource(mboundView8, com.rallatec.cartoon.mankan.R.drawable.download_enable)) : (getDrawableFromResource(mboundView8, com.rallatec.cartoon.mankan.R.drawable.download_disable)));
                         // The download flag shows or hides mboundView3, the user-info text, as
                         // well as the icon and colour of the download button.
-                        vmDownloadGetViewGONEViewVISIBLE = ((vmDownloadGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                        vmDownloadGetViewGONEViewVISIBLE = ((vmDownloadGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                         vmDownloadGetColorThemeColorTextColorSecondary = ((vmDownloadGet) ? (getColorFromResource(mboundView9, com.rallatec.cartoon.mankan.R.color.theme)) : (getColorFromResource(mboundView9, com.rallatec.cartoon.mankan.R.color.text_color_secondary)));
             }
         }
