@@ -136,10 +136,10 @@ class AdhubUtils {
                                         descView.text = response.texts[0]
                                     }
                                 }
-                                // Only a null URL is skipped here, so an empty string still goes
-                                // to Picasso. Without an image URL, nothing is displayed, no
+                                // A null or empty URL is skipped here, so Picasso never gets an
+                                // empty path. Without an image URL, nothing is displayed, no
                                 // fallback runs, and the listener hears nothing.
-                                response.imageUrl?.let {
+                                if (!TextUtils.isEmpty(response.imageUrl)) {
                                     Picasso.with(activity)
                                         .load(response.imageUrl)
                                         .into(adImg, object : Callback {
@@ -314,8 +314,8 @@ class AdhubUtils {
                                         .into(logoView)
                                     logoView.visibility = View.VISIBLE
                                 }
-                                // Unlike styles 1 and 2, this also skips an empty URL, not just a
-                                // null one. With no image URL, the ad is neither shown nor
+                                // Like style 1 and unlike style 2, this also skips an empty URL,
+                                // not just a null one. With no image URL, the ad is neither shown nor
                                 // replaced by the fallback.
                                 if (!TextUtils.isEmpty(response.imageUrl)) {
                                     GlideImageLoader.load(
