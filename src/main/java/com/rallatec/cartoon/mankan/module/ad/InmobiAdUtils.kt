@@ -77,6 +77,10 @@ class InmobiAdUtils {
 
                     override fun onAdLoadFailed(p0: InMobiNative, p1: InMobiAdRequestStatus) {
                         Log.e("inmobiAdUtils","onAdLoadFailed : ${p1.statusCode}   ${p1.message}");
+                        if (isCallBackSuccess){
+                            return
+                        }
+                        isCallBackSuccess = true
                         // A failed load falls back to the other ad source with the same container,
                         // style and listener.
                         AdUtils.fetchRenderAd(activity, adContainer, skipContainer, adConfig, adStyle, layout, adListener);
@@ -136,6 +140,7 @@ class InmobiAdUtils {
                             isCallBackSuccess = true
                             choiceAdShow(activity,adContainer,skipContainer,inMobiNative,adStyle,layout,adListener,adConfig);
                         }else{
+                            isCallBackSuccess = true
                             AdUtils.fetchRenderAd(activity, adContainer, skipContainer, adConfig, adStyle, layout, adListener);
 
                         }
