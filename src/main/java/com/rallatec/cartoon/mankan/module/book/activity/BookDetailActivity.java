@@ -159,6 +159,17 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
         EventBus.getDefault().unregister(this);
         GlideImageLoader.clearMemory(this);
 
+        // The watcher is given the loaded bitmaps and the big cover view so that they are tracked
+        // for leaks after destroy.
+        RefWatcher refWatcher = Xutils.getContext().getRefWathcher();
+        if (mBlurBitmap != null) {
+            refWatcher.watch(mBlurBitmap);
+        }
+        if (mBitmap != null) {
+            refWatcher.watch(mBitmap);
+        }
+        refWatcher.watch(mBigCover);
+
         // Both bitmaps are recycled here and the fields are nulled, so the isRecycled checks
         // elsewhere see a consistent state.
         if (mBlurBitmap != null && !mBlurBitmap.isRecycled()) {
@@ -185,9 +196,6 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
         if (bookInfo == null) {
             return;
         }
-        // The watcher is given the loaded bitmaps and the big cover view so that they are tracked
-        // for leaks after destroy.
-        final RefWatcher refWatcher = Xutils.getContext().getRefWathcher();
         mBlurConfig = GlideImageLoader.getGaussianBlurConfig(18, 1);
         if (bookInfo.logo_hb != null) {
             GlideImageLoader.load(bookInfo.logo_hb, mBigCover, mBlurConfig, new GlideBitmapLoadingListener() {
@@ -200,7 +208,6 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
                         return;
                     }
                     mBlurBitmap = resource;
-                    refWatcher.watch(mBlurBitmap);
                 }
 
                 @Override
@@ -216,7 +223,6 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
                             return;
                         }
                         mBlurBitmap = resource;
-                        refWatcher.watch(mBlurBitmap);
                     }
 
                     @Override
@@ -270,7 +276,6 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
                         }
                         mBitmap = resource;
                         mBigCover.setImageBitmap(mBitmap);
-                        refWatcher.watch(mBitmap);
 
                     }
 
@@ -288,7 +293,6 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
                         }
                         mBitmap = resource;
                         mBigCover.setImageBitmap(mBitmap);
-                        refWatcher.watch(mBitmap);
                     }
 
                     @Override
@@ -298,7 +302,6 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
             }
             isFirst = true;
         }
-        refWatcher.watch(mBigCover);
         // Index 1 is the ChapterListFragment. The order of mFragments must match the tab titles
         // and the indexes used in onRefresh.
         if (mFragments.get(1) != null && mFragments.get(1).isAdded()) {
@@ -413,8 +416,13 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
             // Code 9 is the added-to-shelf result. The toast appears only for sceneMode "1", which
             // is the mode passed by the collect button.
             case 9:
+                // Only this book's add result changes this page (another detail page of the stack
+                // may have added a different book).
+                if (event.obj instanceof BookInfo && !mBookId.equals(((BookInfo) event.obj).book_id)) {
+                    break;
+                }
                 int num = 0;
-                if (!TextUtils.isEmpty(mBookInfo.total_collect_num)) {
+                if (mBookInfo != null && !TextUtils.isEmpty(mBookInfo.total_collect_num)) {
                     num = Integer.parseInt(mBookInfo.total_collect_num);
                 }
                 mCollect.setTextColor(Color.parseColor("#aaaaaa"));
@@ -423,22 +431,26 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
                 if ("1".equals(event.sceneMode)) {
                     ToastUtil.showMessage(BookDetailActivity.this, "收藏成功了哦");
                 }
-                mBookInfo.is_collection = "1";
+                if (mBookInfo != null) {
+                    mBookInfo.is_collection = "1";
+                }
                 break;
 
-            // Code 3 is the removed-from-shelf result. is_collection is cleared for any removal,
-            // but the button is reset only when this book's id is in the removed list.
+            // Code 3 is the removed-from-shelf result. is_collection is cleared and the button is
+            // reset only when this book's id is in the removed list.
             case 3:
                 num = 0;
                 if ("1".equals(event.sceneMode)) {
                     ToastUtil.showMessage(Xutils.getContext(), "取消收藏了哦");
                 }
-                mBookInfo.is_collection = "0";
                 List<String> delData = (List<String>) event.obj;
                 for (String d : delData) {
                     if (mBookId.equals(d)) {
-                        if (!TextUtils.isEmpty(mBookInfo.total_collect_num)) {
-                            num = Integer.parseInt(mBookInfo.total_collect_num);
+                        if (mBookInfo != null) {
+                            mBookInfo.is_collection = "0";
+                            if (!TextUtils.isEmpty(mBookInfo.total_collect_num)) {
+                                num = Integer.parseInt(mBookInfo.total_collect_num);
+                            }
                         }
                         mCollect.setTextColor(Color.parseColor("#666666"));
                         mCollect.setText("收藏");
@@ -534,10 +546,10 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
         // of -300 with a scroll range of 600 gives 0.5, so the toolbar title alpha is 127.
         float fraction = (float) Math.abs(i) / mAppBarLayout.getTotalScrollRange();
         mText.setTextColor(Color.argb((int) (fraction * 255), 0xff, 0xff, 0xff));
-        // The refresh listener is attached only while the header is fully expanded. The swipe
-        // layout itself stays disabled in both states.
+        // The refresh listener is attached and the swipe layout enabled only while the header is
+        // fully expanded.
         if (fraction == 0) {// 完全展开
-            mSwipeLayout.setEnabled(false);
+            mSwipeLayout.setEnabled(true);
             mSwipeLayout.setOnRefreshListener(this);
         } else {
             mSwipeLayout.setEnabled(false);
