@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 class BookDownloadVM(activity: BaseActivityK, book: BookInfo) : BaseObservable(), OnselectChangeListener {
 
     private var loadingSize = false
+    private var sizePending = false
     val activity: BaseActivityK = activity
     val book: BookInfo = book
     var totalSpace = "0GB"
@@ -177,28 +178,35 @@ class BookDownloadVM(activity: BaseActivityK, book: BookInfo) : BaseObservable()
     }
 
     private fun loadCacheSize() {
-        // One size pass at a time. The flag is cleared on the worker thread after the header
-        // update has been posted.
+        // One size pass at a time. The flag is cleared on the main thread after the header
+        // update, and a request made meanwhile runs another pass then.
         if (loadingSize) {
+            sizePending = true
             return
         }
 
         loadingSize = true
+        val items = ArrayList<DownloadBean>(adapter.datas)
         ThreadPoolUtil.getInstance().addTask(Runnable {
             var size: Long = 0
             // Only chapters with download_status 3 count toward the used space.
-            for (item in adapter.datas) {
+            for (item in items) {
                 if (item.download_status == 3) {
                     size += item.chapterSize
                 }
             }
             // The summed chapterSize is scaled by 1024 before formatting, so a sum of 2048 is
             // passed as 2097152.
-            used = FileUtils.getFormatSize(size.toDouble() * 1024)
+            val usedSize = FileUtils.getFormatSize(size.toDouble() * 1024)
             AndroidSchedulers.mainThread().scheduleDirect {
+                used = usedSize
                 headerView.findViewById<TextView>(R.id.space).text = String.format(spaceTxt, used, totalSpace)
+                loadingSize = false
+                if (sizePending) {
+                    sizePending = false
+                    loadCacheSize()
+                }
             }
-            loadingSize = false
         })
     }
 
