@@ -279,7 +279,7 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
                 } else {
                     if (mBuyPageItem != null) {
                         mList.add(mBuyPageItem);
-                        mAdapter.notifyItemRangeInserted(mAdapter.getItemCount(), model.result.data.size());
+                        mAdapter.notifyItemInserted(mList.size() - 1);
                     }
                 }
                 // While mIsBuyPage is set, reaching the end reopens the purchase dialog and
@@ -305,7 +305,9 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
                 // processListCompleted creates mAdapter on the first load, so the share bean can
                 // only be handed over after it.
                 processListCompleted(model.result.data, model.result.book_info.scroll_direct);
-                mAdapter.mShareBean = mShareBean;
+                if (mAdapter != null) {
+                    mAdapter.mShareBean = mShareBean;
+                }
 
                 AdPresenter.pVUVReaderStatics(mBookId, String.valueOf(mCurChapterIndex));
                 // An empty next_page marks the final chapter. addFooter does nothing until the
@@ -1010,7 +1012,9 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
     public void handleShelfEvent(ShelfEvent shelfEvent) {
         switch (shelfEvent.code) {
             case 9:
-                mBookInfo.is_collection = "1";
+                if (mBookInfo != null) {
+                    mBookInfo.is_collection = "1";
+                }
                 lastPageInfo.total_collect_num++;
                 lastPageInfo.is_collection = 1;
                 mCollect.setImageResource(R.mipmap.ic_collect_pink);
@@ -1027,7 +1031,9 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
                 }
                 lastPageInfo.total_collect_num--;
                 lastPageInfo.is_collection = 0;
-                mBookInfo.is_collection = "0";
+                if (mBookInfo != null) {
+                    mBookInfo.is_collection = "0";
+                }
                 break;
             // Code 11 only resets the icon and leaves the counters and flags alone.
             case 11:
@@ -1052,7 +1058,7 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
         int prelast = mManger.findLastVisibleItemPosition();
 
         if (prefirst >= 0 && prelast >= 0) {
-            for (int i = prefirst; i <= prelast; i++) {
+            for (int i = prefirst; i <= prelast && i < mList.size(); i++) {
                 ChapterItem chapterItem = mList.get(i);
                 // Only visible inter-chapter ad items (page_count -2) show lastPageInfo, so only
                 // they are rebound.
@@ -1178,7 +1184,7 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
             return;
         }
         // The footer is added at most once per adapter.
-        if (mAdapter.getFooterView() != null) {
+        if (mAdapter == null || mAdapter.getFooterView() != null) {
             Log.i("reader", "footer!=null");
             return;
         }
@@ -1253,7 +1259,7 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
                     mManger.scrollToPositionWithOffset(temp, 0);
                     mIsMannual = false;
                 } else {
-                    mAdapter.notifyItemRangeInserted(temp, size);
+                    mAdapter.notifyItemRangeInserted(temp, list.size());
                 }
 
             } else if (scrollType == -1) {
@@ -1268,8 +1274,8 @@ public class CartoonReaderActivity extends AppCompatActivity implements MyRecycl
                     mManger.scrollToPositionWithOffset(0, 0);
                     mIsMannual = false;
                 } else {
-                    mCurProgress.setText(list.size() + "/" + size);
-                    mAdapter.notifyItemRangeInserted(0, size);
+                    mCurProgress.setText(size + "/" + size);
+                    mAdapter.notifyItemRangeInserted(0, list.size());
                 }
 
             }
