@@ -118,9 +118,9 @@ class ChapterDownloadAdapter(val layoutInflater: LayoutInflater,
         if (!TextUtils.equals(event.book_id, datas[0].book_id)) {
             return
         }
-        // The lookup and bean updates run on the computation scheduler, not the main thread the
-        // event arrived on.
-        Schedulers.computation().scheduleDirect({
+        // The lookup and bean updates run on the trampoline scheduler, so they stay on the main
+        // thread the event arrived on.
+        Schedulers.trampoline().scheduleDirect({
             Log.i("test", "order ${event.sort_order}  download_status:${event.download_status} progress:${event.downloaded_num}/${event.img_size}")
             // Matched by sort_order; events for chapters not in the list are dropped.
             val find = datas.firstOrNull {
