@@ -63,6 +63,7 @@ class ChapterDownloadNewAdapter(val layoutInflater: LayoutInflater, private val 
         if(item!=null){
             var checkbox = holder.getView<CheckBox>(R.id.cb)
             checkbox.setVisibility(if(editable)  View.VISIBLE else  View.GONE)
+                checkbox.setOnCheckedChangeListener(null)
                 checkbox.setChecked(item.isChecked)
                 checkbox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -240,7 +241,7 @@ class ChapterDownloadNewAdapter(val layoutInflater: LayoutInflater, private val 
         }
 
 
-        Schedulers.computation().scheduleDirect {
+        Schedulers.trampoline().scheduleDirect {
             Log.i("test", "order ${event.sort_order}  download_status:${event.download_status} progress:${event.downloaded_num}/${event.img_size}")
             var update = mData.firstOrNull {
                val temp = it as DownloadBean
