@@ -56,9 +56,8 @@ public class ReaderTransformation extends BitmapTransformation {
                     }
                     Matrix matrix=new Matrix();
                     matrix.postScale(scaleX,scaleY);
-                    // outWidth and outHeight select the source region from (0, 0), so they must
-                    // not exceed the bitmap's own size.
-                    Bitmap result = Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight, matrix, true);
+                    // The source region is the whole bitmap, starting at (0, 0).
+                    Bitmap result = Bitmap.createBitmap(toTransform, 0, 0, width, height, matrix, true);
                     return result;
                 }
             }
@@ -69,7 +68,7 @@ public class ReaderTransformation extends BitmapTransformation {
                 float scaleY=(float)scaleX;
                 Matrix matrix=new Matrix();
                 matrix.postScale(scaleX,scaleY);
-                Bitmap result = Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight, matrix, true);
+                Bitmap result = Bitmap.createBitmap(toTransform, 0, 0, width, height, matrix, true);
                 return result;
             }
         }else {
@@ -80,7 +79,7 @@ public class ReaderTransformation extends BitmapTransformation {
                 float scaleY=(float)mScreenHeight/height;
                 Matrix matrix=new Matrix();
                 matrix.postScale(scaleX,scaleY);
-                Bitmap result = Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight, matrix, true);
+                Bitmap result = Bitmap.createBitmap(toTransform, 0, 0, width, height, matrix, true);
                 return result;
             }
         }
