@@ -40,9 +40,9 @@ public class RecommendBookAdapter extends BaseQuickAdapter<RecommendBookInfo> {
 
     @Override
     public int getItemCount() {
-        // The row count is (size + 1) / 3 plus header and footer. For example, 1 book gives 0
-        // rows, 2 books give 1, and 5 books give 2.
-        return (mData.size()+1)/3+getHeaderViewsCount()+getFooterViewsCount();
+        // All books share one row, so the row count is 1 when there are books, plus header and
+        // footer.
+        return (mData.isEmpty()?0:1)+getHeaderViewsCount()+getFooterViewsCount();
     }
 
     boolean first;
