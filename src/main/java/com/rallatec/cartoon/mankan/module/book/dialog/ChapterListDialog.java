@@ -287,6 +287,9 @@ public class ChapterListDialog extends Dialog implements IGenrialMvpView<BaseRes
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         // The presenter is detached before the destroy event is sent.
         mPresenter.detachView();
         lifeCyclerSubject.onNext(BaseActivity.ACTION_DESTORY);
