@@ -208,7 +208,7 @@ public class ReminderDialog extends Dialog{
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                ToastUtil.showMessage(Xutils.getContext(), "催更失败,账户余额不足");
+                ToastUtil.showMessage(Xutils.getContext(), "催更失败");
             }
         },lifeCyclerSubject);
     }
