@@ -239,6 +239,7 @@ public class DownloadBookService extends Service {
     public void onCreate() {
         super.onCreate();
         sStartService = true;
+        sCancel = false;
         // Paired with unregister in onDestroy, so handlers only run while the service exists.
         EventBus.getDefault().register(this);
         mDownloadDao = new DownloadDao();
@@ -357,18 +358,25 @@ public class DownloadBookService extends Service {
                         }
 
                         for (DownloadChapterInfo info : contentH) {
+                            // A chapter whose sortorder is empty or not a number has no key to be
+                            // stored under, so it is skipped.
+                            final int sortOrder;
+                            try {
+                                sortOrder = Integer.parseInt(info.sortorder);
+                            } catch (NumberFormatException e) {
+                                Log.w(TAG, "skip chapter with invalid sortorder " + info.sortorder, e);
+                                continue;
+                            }
                             ChapterBookInfo chapterBookInfo = new ChapterBookInfo();
                             chapterBookInfo.title = info.ch_title;
                             // chapter_count is the number of page images in the chapter.
                             chapterBookInfo.chapter_count = Utils.isEmptyList(info.ch_content) ? 0 : info.ch_content.size();
                             chapterBookInfo.cur_page = info.sortorder;
                             chapterBookInfo.content_id = info.chapter_id;
-                            if (!TextUtils.isEmpty(info.sortorder)) {
-                                // Neighbours derived from the order, e.g. "5" gives next "6" and
-                                // prev "4"; the first chapter gets prev "0".
-                                chapterBookInfo.next_page = String.valueOf(Integer.parseInt(info.sortorder) + 1);
-                                chapterBookInfo.prev_page = String.valueOf(Integer.parseInt(info.sortorder) - 1);
-                            }
+                            // Neighbours derived from the order, e.g. "5" gives next "6" and
+                            // prev "4"; the first chapter gets prev "0".
+                            chapterBookInfo.next_page = String.valueOf(sortOrder + 1);
+                            chapterBookInfo.prev_page = String.valueOf(sortOrder - 1);
                             BookUtils.fillInfos(chapterBookInfo, info.ch_content);
                             // Keys put the order before the book id, e.g. order "5" and book "12"
                             // give "5reader_book_info12" and "5reader12". Readers of the cache
@@ -382,10 +390,15 @@ public class DownloadBookService extends Service {
                             DownloadBean downloadBean = new DownloadBean();
                             downloadBean.user_id = UserUtils.getUserId();
                             downloadBean.book_id = info.book_id;
-                            // sortorder and img_size must parse as int. An empty or non-numeric
-                            // value throws here, even though the check above skips empty ones.
-                            downloadBean.sort_order = Integer.parseInt(info.sortorder);
-                            downloadBean.chapterSize = Integer.parseInt(info.img_size);
+                            downloadBean.sort_order = sortOrder;
+                            // img_size only feeds the used-space figure: an empty or non-numeric
+                            // value counts as 0 rather than dropping the chapter.
+                            try {
+                                downloadBean.chapterSize = Integer.parseInt(info.img_size);
+                            } catch (NumberFormatException e) {
+                                Log.w(TAG, "invalid img_size " + info.img_size, e);
+                                downloadBean.chapterSize = 0;
+                            }
                             downloadBean.img_size = Utils.isEmptyList(info.ch_content) ? 0 : info.ch_content.size();
 
 
