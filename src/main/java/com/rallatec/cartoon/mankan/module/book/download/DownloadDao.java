@@ -186,6 +186,7 @@ public class DownloadDao {
 
         } else {
             Log.e("wcy", " updateDownloadedNum chapter not found : " + bean.chapterLabel);
+            Utils.closeCursor(cursor);
         }
         DatabaseManager.getInstance().closeDatabase();
     }
