@@ -9,7 +9,7 @@ public class NetStatus {
     public static final int DOWNLOAD_NET_STATUS_PAUSE_BY_OTHER = 3;
     public int netStatus;
     public static int NONET = -1;
-    public static int WIFI = -1;
+    public static int WIFI = 0;
     public static int MOBILE = 1;
     public static int UNKNOWN = -2;
     public static int MANNUL_PAUSE = -4;//手动暂停
