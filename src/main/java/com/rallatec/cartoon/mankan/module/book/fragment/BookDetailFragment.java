@@ -98,8 +98,6 @@ public class BookDetailFragment extends BaseFragment implements IBookDetailView,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Receives ShelfEvent and ConsumeEvent on the main thread.
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -109,6 +107,8 @@ public class BookDetailFragment extends BaseFragment implements IBookDetailView,
         ButterKnife.bind(this, view);
         // Runs after ButterKnife.bind because it uses mRecommendContainer and mBannerContainer.
         init();
+        // Receives ShelfEvent and ConsumeEvent on the main thread.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -187,6 +187,9 @@ public class BookDetailFragment extends BaseFragment implements IBookDetailView,
     public void handleEvent(ShelfEvent event) {
         // Dismissed for every ShelfEvent, including codes not handled below.
         dismissLoadingDialog();
+        if (mBookInfo == null) {
+            return;
+        }
         switch (event.code) {
             case ShelfEvent.DELETE_SHELF_BOOK_SUCCESS://删除书籍
                 // Unchecked cast: obj is taken to be the list of deleted book ids.
