@@ -93,6 +93,10 @@ public class ChapterListFragment extends BaseFragment implements View.OnClickLis
         View root = inflater.inflate(R.layout.fragment_book_detail_layout, container, false);
         ButterKnife.bind(this, root);
         init();
+        mPresenter.setChapterListView(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
     }
 
