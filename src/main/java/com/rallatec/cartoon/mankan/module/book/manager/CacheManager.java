@@ -55,7 +55,7 @@ public class CacheManager {
         try{
             FileUtils.deleteFolderFile(Xutils.getContext().getCacheDir().getPath(), true);
 
-            if (Utils.isSdCardAvailable()) {
+            if (clearBookCache && Utils.isSdCardAvailable()) {
                 FileUtils.deleteFolderFile(getPathData(),true);
             }
             ACache cache = ACache.get(Xutils.getContext());
@@ -69,8 +69,8 @@ public class CacheManager {
     }
 
     public String getPathDataTxt(){
-        // Book text lives under getPathData(), so clearCache also deletes it whenever the SD card
-        // is available.
+        // Book text lives under getPathData(), so clearCache also deletes it when asked to clear
+        // the book cache and the SD card is available.
         return getPathData() + "/book/";
     }
 }
