@@ -225,8 +225,7 @@ public class BookListPresenter extends BaseMvpPresenter {
     public void getChapterList(final ChapterListRequstParams mRequesParams) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
             // Loading is dismissed before the error is shown. On a response, content is shown
-            // first and loading dismissed after, so the loader stays up until there is something
-            // to replace it.
+            // first and loading dismissed after.
             mChapterListView.dismissLoading();
             mChapterListView.showError(-1, "no net");
             return;
@@ -240,10 +239,12 @@ public class BookListPresenter extends BaseMvpPresenter {
                     public void onResponse(BaseResult<List<ManhuaChapterBean>> baseResult, List<ManhuaChapterBean> result, Disposable disposable) {
                         if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
-                        // When the result fails isNotNull, dismissLoading is not called on this
+                        // When the result fails isNotNull, loading is still dismissed on this
                         // path.
-                        if (mChapterListView != null && BaseResult.isNotNull(baseResult)) {
-                            mChapterListView.showContent(baseResult);
+                        if (mChapterListView != null) {
+                            if (BaseResult.isNotNull(baseResult)) {
+                                mChapterListView.showContent(baseResult);
+                            }
                             mChapterListView.dismissLoading();
                         }
                     }
@@ -599,7 +600,7 @@ public class BookListPresenter extends BaseMvpPresenter {
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
                         if (mDisposable.isDisposed()) return;
-                        callback.onError(-1, "no net");
+                        callback.onError(code, msg);
                     }
                 });
     }
@@ -635,7 +636,7 @@ public class BookListPresenter extends BaseMvpPresenter {
                         super.onError(code, msg);
                         if (mDisposable.isDisposed()) return;
                         if (mSearchView != null) {
-                            mSearchView.showError(-1, "no net");
+                            mSearchView.showError(code, msg);
                         }
                     }
                 });
