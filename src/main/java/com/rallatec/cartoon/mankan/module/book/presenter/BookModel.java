@@ -14,6 +14,7 @@ import com.rallatec.cartoon.mankan.module.book.retrofit.requestparams.BookPagePa
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -48,6 +49,12 @@ public class BookModel {
         mBookService.getChapterList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        mDisposables.add(d);
+                    }
+                })
                 .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
                     public void onError(int code, String msg) {
