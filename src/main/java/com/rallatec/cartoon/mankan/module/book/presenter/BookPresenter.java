@@ -119,6 +119,7 @@ public class BookPresenter extends BaseMvpPresenter {
             mHashSet.add(key);
         }
         //是否在本地已经有缓存了
+        readCache:
         if (DiskLruCacheUtils.isExist(key) && DiskLruCacheUtils.isExist(bookKey)) {
             // Released at once because the cache path finishes synchronously.
             mHashSet.remove(key);
@@ -135,11 +136,12 @@ public class BookPresenter extends BaseMvpPresenter {
             baseResult.result.status.code=0;
             baseResult.result.book_info = DiskLruCacheUtils.get(bookKey, ChapterBookInfo.class);
 
-            // If the book info cannot be read, the method returns without telling the view and
-            // without dismissing loading.
+            // If the book info cannot be read, the key is taken again and the page is fetched
+            // from the server instead.
             if (baseResult.result.book_info == null) {
                 Log.i("reader", "No dismiss result.result.book_info == null");
-                return;
+                mHashSet.add(key);
+                break readCache;
             }
             // Scroll direction comes from the current request, not from the cached copy.
             baseResult.result.book_info.scroll_direct = params.scroll_direct;
