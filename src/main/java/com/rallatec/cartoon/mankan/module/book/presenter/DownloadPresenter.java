@@ -83,8 +83,12 @@ public class DownloadPresenter extends BaseMvpPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, and the view is not told.
+                        // Errors are logged, and the view is told so it leaves its loading
+                        // state; rows already listed stay.
                         e.printStackTrace();
+                        if (mView != null) {
+                            mView.showError(-1, String.valueOf(e.getMessage()));
+                        }
                     }
 
                     @Override
