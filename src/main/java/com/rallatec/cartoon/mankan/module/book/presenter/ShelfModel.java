@@ -73,6 +73,12 @@ public class ShelfModel {
         retrofitHelper.createService(ShelfService.class).getShelfBookList(map)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<List<BookInfo>>() {
             @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                mDisposables.add(d);
+            }
+
+            @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
                 if(mDisposable.isDisposed()) return;
@@ -132,8 +138,7 @@ public class ShelfModel {
                     JSONObject jsonResult = jsonData.getJSONObject("result");
                     JSONObject jsonStatus = jsonResult.getJSONObject("status");
 
-                    // A missing field throws, and the catch below only prints it. In that case
-                    // neither callback method runs.
+                    // A missing field throws, and the catch below reports it as -1 "no data".
                     int code = jsonStatus.getInt("code");
                     String msg = jsonStatus.getString("msg");
                     Log.d("wcy", "delrecentbook:" + s);
@@ -152,6 +157,7 @@ public class ShelfModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(-1, "no data");
                 }
             }
 
@@ -222,6 +228,7 @@ public class ShelfModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(-1, "no data");
                 }
             }
 
@@ -258,9 +265,15 @@ public class ShelfModel {
         retrofitHelper.createService(ShelfService.class).addBookToShelf(map)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<BookInfo>() {
             @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                mDisposables.add(d);
+            }
+
+            @Override
             public void onResponse(BaseResult<BookInfo> result, BookInfo bookInfo, Disposable disposable) {
                 if(mDisposable.isDisposed()) return;
-                // The disposable is added to the list only once a result or error has arrived.
+                // The disposable was already added in onSubscribe; adding it again is harmless.
                 mDisposables.add(mDisposable);
                 // Success needs a non-null result and status code 0. Anything else is reported as
                 // -1 "err".
