@@ -59,7 +59,7 @@ class ItemBetweenChapter : LinearLayout,  View.OnClickListener {
                 EventBus.getDefault().post(RewardBean())
             }
             com.rallatec.cartoon.mankan.R.id.btn_fav -> {
-                // This adds at most once. isFav is set before the shelf call, so a second tap goes
+                // This adds once unless the add fails. isFav is set before the shelf call, so a second tap goes
                 // to the log branch. A null or empty bookId also only logs.
                 if (!isFav && !TextUtils.isEmpty(bookId)) {
                     isFav = true
@@ -155,6 +155,7 @@ class ItemBetweenChapter : LinearLayout,  View.OnClickListener {
                 initView()
             }
             10 -> { //todo string resource
+                isFav = false
                 ToastUtil.showMessage("添加收藏失败")
             }
             3 -> {
