@@ -6,6 +6,7 @@ import android.databinding.ObservableField
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.CheckedTextView
+import java.lang.ref.WeakReference
 
 import com.rallatec.cartoon.mankan.R
 import com.rallatec.cartoon.mankan.app.Xutils
@@ -19,9 +20,12 @@ class ChapterItemVM(val chapter: ManhuaChapterBean, private val selectionChangeL
         updateBG()
         // Any property change on chapter, including selection changes made elsewhere, recomputes
         // the background.
-        chapter.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        val ref = WeakReference(this)
+        val bean = chapter
+        bean.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                updateBG()
+                val vm = ref.get()
+                if (vm == null) bean.removeOnPropertyChangedCallback(this) else vm.updateBG()
             }
         })
     }
