@@ -143,7 +143,7 @@ class ChapterSelectionVM(val activity: BaseActivityK, val book: BookInfo) : Base
                 repeat.addAll(data)
                 // The total shown in the header becomes the number of chapters actually returned,
                 // replacing book.count.
-                this@ChapterSelectionVM.totalCount.set(repeat.size)
+                header.post { this@ChapterSelectionVM.totalCount.set(repeat.size) }
                 return repeat
             }
         }).compose(activity.asyncRequest())
