@@ -115,6 +115,7 @@ class LaunchActivity : AppCompatActivity() {
                 if (isLastPage && isDragPage && positionOffsetPixels == 0 && canJumpPage && mList!!.size > 1) {
                     canJumpPage = false
                     AppMainActivity.actionStart(this@LaunchActivity)
+                    finish()
                 }
             }
 
@@ -206,6 +207,7 @@ class LaunchActivity : AppCompatActivity() {
             .doOnComplete(object : Action{
                 override fun run() {
                     AppMainActivity.actionStart(this@LaunchActivity)
+                    finish()
                 }
 
             })
