@@ -151,6 +151,7 @@ public class NewSubFourHomeBookListActivity extends BaseActivity implements IGen
     public void showContent(BaseResult<List<BookInfo>> result) {
         // An empty result shows the no-data state and leaves any earlier list as it was.
         if (Utils.isEmptyList(result.result.data)) {
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             showEmptyByCode(-11282);
             return;
         }
