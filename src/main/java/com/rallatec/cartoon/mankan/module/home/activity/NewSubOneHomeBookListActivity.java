@@ -144,6 +144,7 @@ public class NewSubOneHomeBookListActivity extends BaseActivity implements IGenr
         switch (event.code) {
             case 3:
             case 9:
+                mParams.page = 1;
                 mBookPresenter.getBookList(mParams);
                 break;
         }
