@@ -134,6 +134,9 @@ public class NewSubThreeHomeBookListActivity extends BaseActivity implements IGe
     @Override
     public void showContent(BaseResult<List<BookInfo>> result) {
         if (Utils.isEmptyList(result.result.data)) {
+            mList.clear();
+            mAdapter.notifyDataSetChanged();
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             showEmptyByCode(-11282);
             return;
         }
