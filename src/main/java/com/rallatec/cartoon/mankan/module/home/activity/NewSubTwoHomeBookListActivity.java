@@ -185,11 +185,12 @@ public class NewSubTwoHomeBookListActivity extends BaseActivity implements IGenr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(ShelfEvent event) {
-        // Only shelf event codes 3 and 9 reload the list, using mParams as they stand. All other
+        // Only shelf event codes 3 and 9 reload the list, starting again at page 1. All other
         // codes are ignored.
         switch (event.code) {
             case 3:
             case 9:
+                mParams.page = 1;
                 mBookPresenter.getNewBookList(mParams);
                 break;
         }
