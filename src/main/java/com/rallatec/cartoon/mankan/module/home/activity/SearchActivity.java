@@ -340,6 +340,7 @@ public class SearchActivity extends BaseActivity implements SearchView {
     @Override
     public void showVagueContent(List<BookInfo> book_info) {
         mMyVagueList.clear();
+        mVagueAdapter.notifyDataSetChanged();
         if (!Utils.isEmptyList(book_info)) {
             for (BookInfo bookInfo : book_info) {
                 if (bookInfo != null && !TextUtils.isEmpty(bookInfo.book_title)) {
