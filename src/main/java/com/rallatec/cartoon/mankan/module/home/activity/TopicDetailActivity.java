@@ -184,9 +184,13 @@ public class TopicDetailActivity extends BaseActivity implements IGenrialMvpView
 
     @Override
     public void showContent(BaseResult<List<BookInfo>> result) {
-        // An empty data list shows the no-data state and leaves mList and the header as they were.
+        // An empty data list shows the no-data state only when nothing is loaded yet, and leaves
+        // mList and the header as they were.
         if (Utils.isEmptyList(result.result.data)) {
-            showEmptyByCode(-11282);
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+            if (Utils.isEmptyList(mList)) {
+                showEmptyByCode(-11282);
+            }
         } else {
             // Each successful load replaces the list instead of appending to it.
             mList.clear();
