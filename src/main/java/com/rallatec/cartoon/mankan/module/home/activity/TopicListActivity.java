@@ -106,7 +106,8 @@ public class TopicListActivity extends BaseActivity implements IGenrialMvpView<B
         SwipeRefreshHelper.init(mSwipeRefresh, new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh sends the current mParams.page, which only showContent changes.
+                // Refresh reloads from the first page.
+                mParams.page = 1;
                 mBookPresenter.getTopicList(mParams);
             }
         });
