@@ -112,6 +112,7 @@ class PaymentVersion(val context: Context) {
 						override fun onSubscribe(d: Disposable?) {}
 						override fun onError(e: Throwable?) {
 							e?.printStackTrace()
+							mCallBack?.onCallBack(0)
 						}
 
 						override fun onNext(result: BaseResult<RewardsStatus>?) {
@@ -151,7 +152,7 @@ class PaymentVersion(val context: Context) {
 		if (rewardsDialog?.isShowing == true)
 			return
 		mCoin = coinCount
-		// Registration is undone only by the dismiss listener below.
+		// Registration is undone by the dismiss listener below, or at once if the dialog is not shown.
 		EventBus.getDefault().register(this)
 		rewardsDialog = AppCompatDialog(context, R.style.full_screen_dialog)
 		val view = View.inflate(context, R.layout.layout_coin_bg, null)
@@ -179,6 +180,8 @@ class PaymentVersion(val context: Context) {
 		rewardsDialog?.setContentView(view)
 		if (!activity.isFinishing)
 			rewardsDialog?.show()
+		else
+			EventBus.getDefault().unregister(this)
 		rewardsDialog?.setOnDismissListener({
 			EventBus.getDefault().unregister(this)
 		})
