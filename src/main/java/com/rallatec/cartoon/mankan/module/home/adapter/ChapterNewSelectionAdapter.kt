@@ -59,7 +59,7 @@ class ChapterNewSelectionAdapter(val layoutInflater: LayoutInflater
                         chapters.selected.set(!chapters.selected.get())
                         holder.setText(R.id.chapter_info, chapters.sortorder)
                                 .setTextColor(R.id.vip, if (chapters.selected.get()) resource.getColor(R.color.white) else resource.getColor(R.color.theme))
-                                .setTextColor(R.id.chapter_info, if (chapters.selected.get()) resource.getColor(R.color.white) else resource.getColor(R.color.theme))
+                                .setTextColor(R.id.chapter_info, if (!chapters.selected.get()) if (chapters.status == 3) resource.getColor(R.color.pay_desc) else resource.getColor(R.color.theme) else resource.getColor(R.color.white))
                                 .setBackgroundRes(com.rallatec.cartoon.mankan.R.id.container, updateBG(chapters))
 
                         selectionChangeListener?.onSelectChange()
