@@ -30,8 +30,8 @@ import java.util.List;
 
 public class ManhuaHistoryAdapter extends BaseQuickAdapter<BookInfo> {
     /**
-     * Only the exact value "0" shows the collect button. An empty is_collection leaves the
-     * button's current visibility unchanged.
+     * Only the exact value "0" shows the collect button. An empty is_collection hides the
+     * button.
      */
     private static final String IS_NOT_COLLECTION = "0";
     private boolean mIsEditable;
@@ -146,6 +146,8 @@ public class ManhuaHistoryAdapter extends BaseQuickAdapter<BookInfo> {
             } else {
                 DisplayUtils.gone(tvCollect);
             }
+        } else {
+            DisplayUtils.gone(tvCollect);
         }
     }
 
