@@ -76,6 +76,9 @@ public class NewCommonBookAdapter extends BaseQuickAdapter<BookInfo> {
                 return;
             }
             sClickTime = System.currentTimeMillis();
+            if (mLifeCyclerSubject == null) {
+                return;
+            }
             showLoadingDialog("加载中...");
             // The button stays disabled until a callback arrives; both onError and onResponse
             // enable it again and close the dialog.
@@ -136,14 +139,15 @@ public class NewCommonBookAdapter extends BaseQuickAdapter<BookInfo> {
             }
         } else {
             DisplayUtils.gone(right_flag);
-            // A null or empty is_collection leaves the collect button's visibility as the last
-            // bind set it.
+            // A null or empty is_collection hides the collect button.
             if (!TextUtils.isEmpty(bookInfo.is_collection)) {
                 if (TextUtils.equals(bookInfo.is_collection, IS_NOT_COLLECTION)) {
                     DisplayUtils.visible(collectContainer);
                 } else {
                     DisplayUtils.gone(collectContainer);
                 }
+            } else {
+                DisplayUtils.gone(collectContainer);
             }
         }
 
