@@ -305,8 +305,8 @@ public class RecommendItemFactory {
         if (!isFirst) {
             // end_time is in seconds and is scaled to milliseconds before comparing with the
             // clock. If end_time * 1000 is 90,000 ms past now, the countdown runs 90,000 ms (90
-            // s). Math.abs keeps the span non-negative whichever side of now end_time lies.
-            countDownView.start(Math.abs(System.currentTimeMillis() - bean.end_time * 1000L));
+            // s). An end_time already in the past gives a span of zero.
+            countDownView.start(Math.max(0L, bean.end_time * 1000L - System.currentTimeMillis()));
             // This keeps the countdown running when the view is detached during scrolling. stop()
             // is then reached only through clearReference.
             countDownView.setNeedStopWhenDetach(false);
