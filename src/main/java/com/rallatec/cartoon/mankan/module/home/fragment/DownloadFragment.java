@@ -124,8 +124,16 @@ public class DownloadFragment extends BaseListFragment<DownloadBean> implements 
                 try {
                     File file = FileUtils.getCacheDir(getActivity());
                     totalSpace = FileUtils.getAvailableSize(getActivity(), file);
-                    if (header != null) {
-                        header.setText(String.format(getContext().getString(R.string.space_text), usedStr, totalSpace));
+                    final TextView headerView = header;
+                    if (headerView != null) {
+                        headerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Formatted on the main thread, so a usedStr set by showContent
+                                // in the meantime is not overwritten with an older value.
+                                headerView.setText(String.format(headerView.getContext().getString(R.string.space_text), usedStr, totalSpace));
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
