@@ -76,8 +76,9 @@ public class HistoryFragment extends BaseListFragment<BookInfo> implements IShel
             @Override
             public void onRefresh() {
                 // While no ads are held and ads are enabled, go through refreshData so the history
-                // load follows the ad response. Otherwise restart from page 1.
+                // load follows the ad response. Either way restart from page 1.
                 if (Utils.isEmptyList(adList) && !TextUtils.isEmpty(positionId)) {
+                    mRequestParams.page = 1;
                     refreshData();
                 }else {
                     mRequestParams.page = 1;
@@ -206,6 +207,11 @@ public class HistoryFragment extends BaseListFragment<BookInfo> implements IShel
         super.onDestroy();
         mPresenter.detachView();
         EventBus.getDefault().unregister(this);
+        if (adList != null) {
+            for (NativeExpressADView adView : adList) {
+                adView.destroy();
+            }
+        }
     }
 
     @Override
@@ -334,6 +340,12 @@ public class HistoryFragment extends BaseListFragment<BookInfo> implements IShel
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         getContentAysnc(mRequestParams);
+        // A reload (ShelfEvent 13) asks for ads again; the views of the replaced list are released.
+        if (adList != null) {
+            for (NativeExpressADView adView : adList) {
+                adView.destroy();
+            }
+        }
         // A non-empty adList makes later refreshes skip the ad request.
         adList = list;
         Log.i(TAG, "onADLoaded: " + list.size());
