@@ -99,6 +99,7 @@ public class HomeCategoryFragment extends BaseFragment {
             mSubChanged[i] = false;
         }
         mClassifyIds = new String[items.length];
+        mFragments.clear();
         int tabIndex = 0;
         for (String item : items) {
             // Entries without a comma give the whole text as the name and "" as the id.
@@ -111,7 +112,11 @@ public class HomeCategoryFragment extends BaseFragment {
                 ++tabIndex;
             }
             // mFragments, keyworks and mClassifyIds share one index: the top tab position.
-            mFragments.add(SubHomeCateFragment.newInstance(classifyId));
+            // When the view is rebuilt, the pager adapter reuses the pages the child
+            // FragmentManager still holds (found by tag), so the list must hold those instances.
+            Fragment page = getChildFragmentManager().findFragmentByTag(
+                    "android:switcher:" + mPager.getId() + ":" + mFragments.size());
+            mFragments.add(page != null ? page : SubHomeCateFragment.newInstance(classifyId));
         }
 
         mLoadStatusList = new String[items2.length];
