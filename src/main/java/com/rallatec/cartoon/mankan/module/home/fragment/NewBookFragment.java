@@ -87,6 +87,7 @@ public class NewBookFragment extends BaseFragment {
             return;
         }
         List<String> mTitles = new ArrayList<>();
+        mFragments.clear();
         mSubChanged = new boolean[mDateBeans.size()];
         for (int i = 0; i < mSubChanged.length; i++) {
             mSubChanged[i] = false;
