@@ -35,8 +35,8 @@ public class NewSubBookFragment extends BaseListFragment<BookInfo> implements IN
     boolean mShowedAd;
 
     public NewSubBookFragment() {
-        // The presenter lives as long as the fragment. Its view is set in onCreate and detached in
-        // onDestroyView.
+        // The presenter lives as long as the fragment. Its view is set in onCreate and again in
+        // updateViews when the view is rebuilt, and detached in onDestroyView.
         mPresenter = new BookListPresenter(lifeCyclerSubject);
     }
 
@@ -67,6 +67,7 @@ public class NewSubBookFragment extends BaseListFragment<BookInfo> implements IN
     @Override
     protected void updateViews() {
         super.updateViews();
+        mPresenter.setBookListView(this);
         mPresenter.getNewBookList((BookListReqParams) mRequestParams);
     }
 
