@@ -344,17 +344,19 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 mBanner.setVisibility(View.GONE);
                 return;
             }
-            mBannerItems = data.result.data;
+            mBannerItems = new ArrayList<>();
             List<String> list = new ArrayList<>();
-            for (BannerItem bannerItem : mBannerItems) {
+            for (BannerItem bannerItem : data.result.data) {
                 // Only items with is_close == 0 supply a picture to the banner.
                 if (bannerItem.is_close == 0) {
+                    mBannerItems.add(bannerItem);
                     list.add(bannerItem.slide_pic);
                 }
             }
             if (Utils.isEmptyList(list)) {
                 mBanner.setVisibility(View.GONE);
             } else {
+                mBanner.setVisibility(View.VISIBLE);
                 mBanner.setViewUrls(list);
             }
         }
