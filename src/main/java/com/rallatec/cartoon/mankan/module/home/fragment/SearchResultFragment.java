@@ -91,9 +91,11 @@ public class SearchResultFragment extends BaseListFragment<BookInfo>
         // Page 1 means a new search or a reload. Old rows are replaced and the no-more-data state
         // is reset.
         if (mRequestParams.page == 1) {
-            // The empty layout is shown only when the first page is empty and nothing is listed
-            // yet. If rows are still listed, an empty first page clears them instead.
-            if (Utils.isEmptyList(result.result.data) && mList.size() <= 0) {
+            // The empty layout is shown whenever the first page is empty. Rows still listed from
+            // an earlier search are cleared first.
+            if (Utils.isEmptyList(result.result.data)) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
                 mEmptyLayout.setEmptyNoDataMessage(getNoDataMsg());
                 mEmptyLayout.setErrorNoDataIcon(getNoDataResId());
                 mEmptyLayout.setEmptyStatus(3);
