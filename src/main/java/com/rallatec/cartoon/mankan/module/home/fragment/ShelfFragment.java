@@ -97,6 +97,9 @@ public class ShelfFragment extends BaseFragment implements IBackInterface {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View shelfView = inflater.inflate(R.layout.fragment_shelf_layout,container,false);
         ButterKnife.bind(this,shelfView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         return shelfView;
     }
@@ -215,6 +218,9 @@ public class ShelfFragment extends BaseFragment implements IBackInterface {
                 }
                 if (mCollectFragment != null && mCollectFragment.mRecylerView != null) {
                     mCollectFragment.mRecylerView.setPadding(0,0,0,0);
+                }
+                if (mCollectFragment != null && mCollectFragment.isAddedToActivity() && mCollectFragment.mSwipeRefresh != null) {
+                    mCollectFragment.mSwipeRefresh.setEnabled(true);
                 }
                 break;
         }
@@ -350,6 +356,8 @@ public class ShelfFragment extends BaseFragment implements IBackInterface {
      * null list resets the bar.
      */
     public void modifyBottomBar(List<BookInfo> mList) {
+        mSelectAll.setSelected(false);
+        mSelectAll.setText("全选");
         if (Utils.isEmptyList(mList)) {
             mDel.setText("删除");
             mDel.setSelected(false);
@@ -388,6 +396,8 @@ public class ShelfFragment extends BaseFragment implements IBackInterface {
      * isChecked is true.
      */
     public void modifyBottomBar2(List<DownloadBean> mList) {
+        mSelectAll.setSelected(false);
+        mSelectAll.setText("全选");
         if (Utils.isEmptyList(mList)) {
             mDel.setText("删除");
             mDel.setSelected(false);
