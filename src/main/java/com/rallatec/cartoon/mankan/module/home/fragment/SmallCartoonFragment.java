@@ -77,6 +77,8 @@ public class SmallCartoonFragment extends BaseListFragment<BookInfo> implements 
         SwipeRefreshHelper.init(mSwipeRefresh, new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mIsPull=true;
+                mRequestParams.page=1;
                 getContentAysnc(mRequestParams);//获取数据
             }
         });
@@ -171,12 +173,18 @@ public class SmallCartoonFragment extends BaseListFragment<BookInfo> implements 
     public void showContent(BaseResult<List<BookInfo>> result) {
         //加载到最后一页，不再加载
         if (Utils.isEmptyList(result.result.data)){
+            dismissLoading();
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+            mIsPull=false;
             mAdapter.noMoreData();
             return;
         }
         // New data goes in at the front of mList and existing entries are kept.
         if (mRequestParams.page==1||mIsPull){//第一页或者刷新
             List<BookInfo> list=result.result.data;
+            // Page 1 (first load, retry or pull-to-refresh) replaces the rows; keeping them would
+            // list the first page twice.
+            mList.clear();
             mList.addAll(0,list);
             mAdapter.setIsNoMoreData(false);
             mIsPull=false;
