@@ -311,6 +311,21 @@ public class SubHomeBookListFragment extends BaseListFragment<BookInfo>
     }
 
     @Override
+    public void onDestroy() {
+        destroyAdViews();
+        super.onDestroy();
+    }
+
+    private void destroyAdViews() {
+        if (adList != null) {
+            for (NativeExpressADView adView : adList) {
+                adView.destroy();
+            }
+            adList = null;
+        }
+    }
+
+    @Override
     public void onNoAD(AdError adError) {
         // The page is still loaded when no ad is available, so an ad failure never leaves the list
         // empty.
@@ -323,6 +338,7 @@ public class SubHomeBookListFragment extends BaseListFragment<BookInfo>
     public void onADLoaded(List<NativeExpressADView> adList) {
         // The content request is only started once ads arrive. The ad views are kept in adList.
         getContentAysnc(mRequestParams);
+        destroyAdViews();
         this.adList = adList;
         Log.i(TAG, "onADLoaded: " + adList.size());
     }
