@@ -66,11 +66,14 @@ public class AdHomepageHeaderLayout extends LinearLayout {
 
     public void setMarqueeSwitch(String marqueeSwitch) {
         mMarqueeSwitch = marqueeSwitch;
-        // Showing the row needs both loaded marquee entries and switch "1". This only changes
-        // visibility and does not start the marquee, so a list loaded while the switch was off is
-        // not scrolled.
+        // Showing the row needs both loaded marquee entries and switch "1". Showing it also starts
+        // the marquee with the loaded list, so a list loaded while the switch was off is scrolled.
         if (mMarquee != null && !Utils.isEmptyList(mDataList) && "1".equals(marqueeSwitch)) {
             DisplayUtils.visible(mReceiver);
+            mMarquee.startWithList(mDataList);
+            mMarquee.setOnItemClickListener((position, textView) -> {
+                InviteCodeActivity.actionStart(getContext());
+            });
         } else {
             DisplayUtils.gone(mReceiver);
         }
@@ -156,11 +159,13 @@ public class AdHomepageHeaderLayout extends LinearLayout {
         // Only non-null entries give a picture. If none remain, the banner keeps its previous
         // pictures and click listener.
         final List<String> temp = new ArrayList<>();
+        final List<RecommendBookInfo> infos = new ArrayList<>();
         for (RecommendBookInfo recommendBookInfo : bean.data) {
             if (recommendBookInfo == null ) {
                 continue;
             }
             temp.add(recommendBookInfo.slide_pic);
+            infos.add(recommendBookInfo);
         }
 
         if (Utils.isEmptyList(temp)) {
@@ -171,7 +176,7 @@ public class AdHomepageHeaderLayout extends LinearLayout {
         mBanner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                BookUtils.processJump(getContext(), Integer.parseInt(bean.data.get(position).type), bean.data.get(position).slide_url, bean.data.get(position).slide_name);
+                BookUtils.processJump(getContext(), Integer.parseInt(infos.get(position).type), infos.get(position).slide_url, infos.get(position).slide_name);
             }
         });
     }
