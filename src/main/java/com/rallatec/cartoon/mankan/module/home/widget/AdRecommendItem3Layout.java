@@ -124,7 +124,7 @@ public class AdRecommendItem3Layout extends AdBaseRecommendItemLayout {
     }
 
     /**
-     * After reset(), the next refresh creates a fresh adapter and inflates a new countdown.
+     * After reset(), the next refresh creates a fresh adapter and restarts the countdown.
      */
     @Override
     public void reset() {
@@ -148,13 +148,16 @@ public class AdRecommendItem3Layout extends AdBaseRecommendItemLayout {
         if (mCreated) {
             return;
         }
-        View countdownView = LayoutInflater.from(getContext()).inflate(com.rallatec.cartoon.mankan.R.layout.layout_countdown_time, mTitleLeftContainer);
+        CountdownView view = mCountdownView;
+        if (view == null) {
+            View countdownView = LayoutInflater.from(getContext()).inflate(com.rallatec.cartoon.mankan.R.layout.layout_countdown_time, mTitleLeftContainer);
 
-        CountdownView view = (CountdownView) countdownView.findViewById(com.rallatec.cartoon.mankan.R.id.time);
+            view = (CountdownView) countdownView.findViewById(com.rallatec.cartoon.mankan.R.id.time);
+        }
 
         // end_time is in seconds and is multiplied by 1000L to match currentTimeMillis. Example:
         // end_time = 100 and now = 40,000 ms gives a countdown of 60,000 ms.
-        long time = Math.abs(System.currentTimeMillis() - data.end_time * 1000L);
+        long time = Math.max(0, data.end_time * 1000L - System.currentTimeMillis());
         mEndTime = data.end_time * 1000L;
         mCountdownView = view;
         // Automatic stopping on detach is turned off because this class stops the countdown in
@@ -180,7 +183,7 @@ public class AdRecommendItem3Layout extends AdBaseRecommendItemLayout {
         // mEndTime > 0 skips the restart while no countdown has been created.
         if (mCountdownView != null && mEndTime>0) {
             mCountdownView.stop();
-            mCountdownView.start(Math.abs(System.currentTimeMillis() - mEndTime));
+            mCountdownView.start(Math.max(0, mEndTime - System.currentTimeMillis()));
         }
     }
 
