@@ -80,9 +80,9 @@ public class AdRecommendItem6Layout extends AdBaseRecommendItemLayout {
         // captured directly.
         final List<RecommendBookInfo> finalData = bookInfos;
 
-        // Hide the first two small slots. Each book after the first makes its slot visible again
+        // Hide all four small slots. Each book after the first makes its slot visible again
         // below.
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 4; i++) {
             mTopContainer.getChildAt(i).setVisibility(INVISIBLE);
         }
 
