@@ -30,6 +30,8 @@ public class AdRecommendItem7Layout extends AdBaseRecommendItemLayout {
      */
     HorizontalAdapter mAdapter;
 
+    private VerticalDividerItemDecoration mItemDecoration;
+
     public AdRecommendItem7Layout(Context context) {
         super(context);
     }
@@ -59,11 +61,13 @@ public class AdRecommendItem7Layout extends AdBaseRecommendItemLayout {
 
         if (mAdapter == null) {
             // Transparent 7dp gaps between the horizontal items.
-            VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(
-                    getContext())
-                    .size(DisplayUtils.dip2px(getContext(), 7))
-                    .color(getResources().getColor(com.rallatec.cartoon.mankan.R.color.transparent)).build();
-            mContainer.addItemDecoration(itemDecoration);
+            if (mItemDecoration == null) {
+                mItemDecoration = new VerticalDividerItemDecoration.Builder(
+                        getContext())
+                        .size(DisplayUtils.dip2px(getContext(), 7))
+                        .color(getResources().getColor(com.rallatec.cartoon.mankan.R.color.transparent)).build();
+                mContainer.addItemDecoration(mItemDecoration);
+            }
 
             mAdapter = new HorizontalAdapter(getContext(), recommondBean.data);
             RecyclerViewHelper.initRecyclerViewH(getContext(), mContainer, mAdapter);
