@@ -26,6 +26,8 @@ public class AdRecommendItem8Layout extends AdBaseRecommendItemLayout {
 
     HorizontalAdapter mAdapter;
 
+    private VerticalDividerItemDecoration mItemDecoration;
+
     /**
      * Saved on every refresh, even when the list is not rebuilt, so the more button always uses
      * the latest category id.
@@ -60,11 +62,13 @@ public class AdRecommendItem8Layout extends AdBaseRecommendItemLayout {
         // Built once until reset. Later refreshes change only the title and the saved bean.
         if (mAdapter == null) {
             // Transparent 7dp gaps between the horizontal items.
-            VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(
-                    getContext())
-                    .size(DisplayUtils.dip2px(getContext(), 7))
-                    .color(getResources().getColor(com.rallatec.cartoon.mankan.R.color.transparent)).build();
-            mContainer.addItemDecoration(itemDecoration);
+            if (mItemDecoration == null) {
+                mItemDecoration = new VerticalDividerItemDecoration.Builder(
+                        getContext())
+                        .size(DisplayUtils.dip2px(getContext(), 7))
+                        .color(getResources().getColor(com.rallatec.cartoon.mankan.R.color.transparent)).build();
+                mContainer.addItemDecoration(mItemDecoration);
+            }
 
             mAdapter = new HorizontalAdapter(getContext(), recommondBean.data);
             RecyclerViewHelper.initRecyclerViewH(getContext(), mContainer, mAdapter);
