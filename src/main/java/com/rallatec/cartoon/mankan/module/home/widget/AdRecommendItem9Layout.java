@@ -28,6 +28,11 @@ public class AdRecommendItem9Layout extends AdBaseRecommendItemLayout {
      */
     HorizontalAdapter mAdapter;
 
+    /**
+     * Added to the list once and kept across reset.
+     */
+    private VerticalDividerItemDecoration mItemDecoration;
+
     public AdRecommendItem9Layout(Context context) {
         super(context);
     }
@@ -48,7 +53,7 @@ public class AdRecommendItem9Layout extends AdBaseRecommendItemLayout {
     }
 
     /**
-     * Builds the decoration, adapter and click handler only once. Later refreshes change only the
+     * Builds the decoration once, and the adapter and click handler once per reset. Later refreshes change only the
      * title, and the list keeps its first data until reset.
      */
     @Override
@@ -56,12 +61,14 @@ public class AdRecommendItem9Layout extends AdBaseRecommendItemLayout {
         mMainTitle.setText(recommondBean.classify_name);
 
         if (mAdapter == null) {
-            // Transparent 7dp gaps between the horizontal items.
-            VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(
-                    getContext())
-                    .size(DisplayUtils.dip2px(getContext(), 7))
-                    .color(getResources().getColor(R.color.transparent)).build();
-            mContainer.addItemDecoration(itemDecoration);
+            if (mItemDecoration == null) {
+                // Transparent 7dp gaps between the horizontal items.
+                mItemDecoration = new VerticalDividerItemDecoration.Builder(
+                        getContext())
+                        .size(DisplayUtils.dip2px(getContext(), 7))
+                        .color(getResources().getColor(R.color.transparent)).build();
+                mContainer.addItemDecoration(mItemDecoration);
+            }
 
             mAdapter = new HorizontalAdapter(getContext(), recommondBean.data);
             RecyclerViewHelper.initRecyclerViewH(getContext(), mContainer, mAdapter);
