@@ -23,6 +23,7 @@ class ValidatePhoneActivity : BaseActivity() {
         fun actionStart(context: Context, phone: String) {
             if (TextUtils.isEmpty(phone) || phone.length != 11) {
                 ToastUtil.showMessage("电话格式不正确")
+                return
             }
             val intent = Intent(context, ValidatePhoneActivity::class.java)
             intent.putExtra("phone", phone)
