@@ -71,6 +71,12 @@ public class PhoneLogin {
                     @Override
                     public void onResponse(BaseResult<PhoneLoginBean> baseResult, PhoneLoginBean bean, Disposable disposable) {
                         if (null == bean) {
+                            BindEvent failEvent = new BindEvent();
+                            failEvent.actionCode = BindHelper.actionType;
+                            failEvent.code = 0;
+                            failEvent.loginType = "PHONE";
+                            EventBus.getDefault().post(failEvent);
+                            mLoadingDialog.dismiss();
                             return;
                         }
                         ToastUtil.showMessage(Xutils.getContext(), "登录成功！");
