@@ -82,6 +82,7 @@ public class QQLogin extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLoadingDialog.dismiss();
         EventBus.getDefault().unregister(this);
     }
 
@@ -100,6 +101,8 @@ public class QQLogin extends Activity {
         if (null != mTencent && mTencent.isSessionValid()) {
             UserInfo mInfo = new UserInfo(this, mTencent.getQQToken());
             mInfo.getUserInfo(new QQUserInfoListener());
+        } else {
+            finish();
         }
     }
 
@@ -109,6 +112,7 @@ public class QQLogin extends Activity {
             JSONObject response = (JSONObject) o;
             // An empty response object is ignored: nothing is stored and no bind request is sent.
             if (null != response && response.length() == 0) {
+                finish();
                 return;
             }
             // figureurl_qq_2 is preferred; figureurl_2 is used when it is missing or empty, since
@@ -154,6 +158,7 @@ public class QQLogin extends Activity {
             // info.
             if (null != response && response.length() == 0) {
                 Log.i("wcy", "QQ loginByThird failed");
+                finish();
                 return;
             }
             initOpenidAndToken(response);
