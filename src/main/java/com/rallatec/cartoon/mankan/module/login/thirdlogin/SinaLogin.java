@@ -146,11 +146,13 @@ public class SinaLogin extends Activity {
 
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            finish();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        finish();
                     }
 
                     @Override
@@ -210,6 +212,8 @@ public class SinaLogin extends Activity {
 
                         //获取用户信息
                         getSinaUserInfo(token);
+                    } else {
+                        finish();
                     }
                 }
             });
