@@ -46,13 +46,16 @@ public class TimerManager {
 
     private int countTime = 0;
 
+    private String mUserId;
+    private boolean mUploading;
+
     private TimerManager() {
         mSharedPreferences = Xutils.getContext()
                 .getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
 
         // The minute count is stored under "time_min#<userId>", so each user keeps a separate
         // total.
-        countTime = mSharedPreferences.getInt(KEY_TIME_COUNT + "#" + UserUtils.getUserId(), 0);
+        syncUser();
 
         mSettingConfig =Xutils.getContext().getResources().getBoolean(R.bool.timer_read_setting_config);
         mPresenter = new MakeMoneyPresenter(null);
@@ -63,14 +66,17 @@ public class TimerManager {
             @Override
             public void run() {
                 if (mIsReading) {
-                    countTime++;
-                    Log.v(TAG,"countTime："+countTime);
-                    reSet(KEY_TIME_COUNT + "#" + UserUtils.getUserId(),countTime);
-                    // This fires from the eleventh minute on. With countTime 11 while reading, 10
-                    // are sent and 1 is left after success. Later ticks send again while the count
-                    // stays above 10.
-                    if(countTime>MAX_MIN){
-                        uploadReadTime();
+                    synchronized (TimerManager.this) {
+                        syncUser();
+                        countTime++;
+                        Log.v(TAG,"countTime："+countTime);
+                        reSet(KEY_TIME_COUNT + "#" + mUserId,countTime);
+                        // This fires from the eleventh minute on. With countTime 11 while reading, 10
+                        // are sent and 1 is left after success. Later ticks send again while the count
+                        // stays above 10 and no report is pending.
+                        if(countTime>MAX_MIN){
+                            uploadReadTime();
+                        }
                     }
                 }
             }
@@ -130,29 +136,58 @@ public class TimerManager {
     public void uploadReadTime() {
         // While reading, exactly ten minutes are sent and the rest is carried over. Otherwise the
         // whole stored count is sent.
-        final int timeCount =mIsReading?10:countTime;
+        final int timeCount;
+        final String userId;
+        synchronized (this) {
+            if (mUploading) {
+                return;
+            }
+            syncUser();
+            timeCount =mIsReading?10:countTime;
+            userId = mUserId;
+            mUploading = true;
+        }
         mPresenter.uploadReadTime(timeCount, new INetCommCallback<Boolean>() {
             @Override
             public void onResponse(Boolean obj) {
-                if(obj){
-                    if(mSettingConfig){
-                        Log.v(TAG,"上报给后台有效的十分钟数据！！！！！！");
+                synchronized (TimerManager.this) {
+                    mUploading = false;
+                    if(obj){
+                        if(mSettingConfig){
+                            Log.v(TAG,"上报给后台有效的十分钟数据！！！！！！");
+                        }
+                        // This subtracts rather than zeroing, because ticks may have added minutes
+                        // while the request was in flight.
+                        String key = KEY_TIME_COUNT +"#"+ userId;
+                        if (userId.equals(mUserId)) {
+                            countTime =countTime -timeCount;
+                            reSet(key,countTime);
+                        } else {
+                            reSet(key, mSharedPreferences.getInt(key, 0) - timeCount);
+                        }
                     }
-                    // This subtracts rather than zeroing, because ticks may have added minutes
-                    // while the request was in flight.
-                    countTime =countTime -timeCount;
-                    reSet(KEY_TIME_COUNT +"#"+ UserUtils.getUserId(),countTime);
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                countTime =countTime;
+                synchronized (TimerManager.this) {
+                    mUploading = false;
+                    countTime =countTime;
+                }
             }
         });
 
     }
 
+
+    private void syncUser() {
+        String userId = String.valueOf(UserUtils.getUserId());
+        if (!userId.equals(mUserId)) {
+            mUserId = userId;
+            countTime = mSharedPreferences.getInt(KEY_TIME_COUNT + "#" + userId, 0);
+        }
+    }
 
     private void reSet(String key, int value) {
         mSharedPreferences.edit()
