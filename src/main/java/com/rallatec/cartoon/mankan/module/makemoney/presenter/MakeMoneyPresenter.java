@@ -91,14 +91,20 @@ public class MakeMoneyPresenter extends BaseMvpPresenter {
                             }
                         }
                         catch (Exception e) {
-                            // Parse failures are only printed. The callback gets neither
-                            // onResponse nor onError.
+                            // Parse failures are printed and reported to the callback as an
+                            // error.
                             e.printStackTrace();
+                            if (null != callBack) {
+                                callBack.onError(-1, e.getMessage());
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (null != callBack) {
+                            callBack.onError(-1, e.getMessage());
+                        }
                     }
 
                     @Override
@@ -152,11 +158,17 @@ public class MakeMoneyPresenter extends BaseMvpPresenter {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            if (null != callBack) {
+                                callBack.onError(-1, e.getMessage());
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (null != callBack) {
+                            callBack.onError(-1, e.getMessage());
+                        }
                     }
 
                     @Override
@@ -241,11 +253,17 @@ public class MakeMoneyPresenter extends BaseMvpPresenter {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            if (null != callback) {
+                                callback.onError(-1, e.getMessage());
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (null != callback) {
+                            callback.onError(-1, e.getMessage());
+                        }
                     }
 
                     @Override
