@@ -63,9 +63,13 @@ public class CommentDao {
     public void insertOrUpdate(MessageCommentBean messageCommentBean) {
         KanShuDbHelper helper = new KanShuDbHelper(Xutils.getContext());
         SQLiteDatabase database = helper.getWritableDatabase();
-        // toValues sets no _id, so replace cannot find a row to overwrite, and each call adds a
-        // new row even for a message_id already stored.
-        database.replace(mTableName,null,toValues(messageCommentBean));
+        // Rows are matched by message_id, so a message already stored is updated in place and
+        // only a new message_id adds a row.
+        ContentValues values = toValues(messageCommentBean);
+        if (database.update(mTableName, values, MESSAGE_ID + "=?",
+                new String[]{String.valueOf(messageCommentBean.id)}) == 0) {
+            database.insert(mTableName, null, values);
+        }
         // The URI is built from the current user id, not the id this table was opened with.
         notifyChange();
         database.close();
