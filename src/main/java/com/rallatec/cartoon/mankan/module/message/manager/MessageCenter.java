@@ -143,9 +143,8 @@ public class MessageCenter {
             return;
         }
         boolean hasListener;
-        // With the fixed seed, nextInt returns the same value on every call, so each notification
-        // replaces the one already shown.
-        Random rand = new Random(100);
+        // Each notification gets a random id, so it is shown beside the ones already in the tray.
+        Random rand = new Random();
         int notifyId = rand.nextInt();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context
                 .NOTIFICATION_SERVICE);
@@ -225,9 +224,9 @@ public class MessageCenter {
             broadCastIntent = new Intent(context, JPushReceiver.class);
             broadCastIntent.putExtra("realIntent", realIntent);
             broadCastIntent.setAction("push_receviver_action");
-            // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so the newest
-            // realIntent replaces the extras of earlier notifications.
-            mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 0, broadCastIntent, PendingIntent
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent and opens its own target.
+            mBuilder.setContentIntent(PendingIntent.getBroadcast(context, notifyId, broadCastIntent, PendingIntent
                     .FLAG_UPDATE_CURRENT));
         }
         manager.notify(notifyId, mBuilder.build());
