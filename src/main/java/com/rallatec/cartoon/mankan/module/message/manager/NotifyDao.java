@@ -68,7 +68,7 @@ public class NotifyDao {
     }
 
     /**
-     * The change is signalled after replace() has returned, so observers that re-query see the new
+     * The change is signalled after the row has been written, so observers that re-query see the new
      * row.
      */
     public void insertOrUpdate(MessageNotifyBean notifyBean) {
@@ -76,7 +76,11 @@ public class NotifyDao {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         ContentValues values = toValues(notifyBean);
-        db.replace(mTableName, null, values);
+        int rows = db.update(mTableName, values, MESSAGE_ID + "=?",
+                new String[] { String.valueOf(notifyBean.id) });
+        if (rows == 0) {
+            db.insert(mTableName, null, values);
+        }
         notifyChange();
 
         db.close();
