@@ -85,10 +85,10 @@ public class MessagePresenter extends BaseMvpPresenter<MessageView> {
 	}
 
 	/**
-	 * Called to fetch the next page. Stops once mPage has reached mTotalPage.
+	 * Called to fetch the next page. Stops once mPage has reached the last page.
 	 */
 	public void controlPage() {
-		if (mPage >= (mTotalPage)) {
+		if (mPage >= (mTotalPage - 1)) {
 			mMvpView.loadComplete();
 		} else {
 			mPage++;
