@@ -121,7 +121,7 @@ public class ChargeActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onItemClick(int position) {
                 MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600100));
 
-                // The position is used directly as an index into the full mBannerItems list.
+                // The position is used directly as an index into mBannerItems, which holds only the displayed items.
                 BannerItem item = mBannerItems.get(position);
                 String bannerUrl = item.slide_url;
                 if (bannerUrl.startsWith("client://")) {
@@ -294,11 +294,12 @@ public class ChargeActivity extends BaseActivity implements AdapterView.OnItemCl
             return;
         }
 
-        mBannerItems = result.result.data;
+        mBannerItems = new ArrayList<>();
         List<String> urls = new ArrayList<>();
-        for(BannerItem item : mBannerItems){
+        for(BannerItem item : result.result.data){
             // Only open items (is_close == 0) are shown. If none are open, the banner is hidden.
             if (item.is_close == 0) {
+                mBannerItems.add(item);
                 urls.add(item.slide_pic);
             }
         }
