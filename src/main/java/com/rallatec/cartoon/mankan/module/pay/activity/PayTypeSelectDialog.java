@@ -63,31 +63,41 @@ public class PayTypeSelectDialog extends Dialog {
 
         // The three listeners keep the boxes mutually exclusive. Unchecking the others fires their
         // listeners with false, which does nothing, so the calls do not recurse. Tapping a box
-        // directly updates only mPayType, while pvuvResId changes only on container taps.
+        // directly updates both mPayType and pvuvResId. A box unchecked while no other box is
+        // checked is checked again.
         mWxCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (mWxCheckbox.isChecked()) {
                 MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600302));
                 mPayType = 10;
+                pvuvResId = R.string.recharge_3010120;
                 mAliCheckbox.setChecked(!isChecked);
                 mQqCheckbox.setChecked(!isChecked);
+            } else if (!mAliCheckbox.isChecked() && !mQqCheckbox.isChecked()) {
+                mWxCheckbox.setChecked(true);
             }
         });
 
         mAliCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked){
                 mPayType = 1;
+                pvuvResId = R.string.recharge_3010122;
                 mWxCheckbox.setChecked(!isChecked);
                 mQqCheckbox.setChecked(!isChecked);
                 MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600303));
+            } else if (!mWxCheckbox.isChecked() && !mQqCheckbox.isChecked()) {
+                mAliCheckbox.setChecked(true);
             }
         });
 
         mQqCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 mPayType = 7;
+                pvuvResId = R.string.recharge_3010121;
                 mWxCheckbox.setChecked(!isChecked);
                 mAliCheckbox.setChecked(!isChecked);
                 MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600301));
+            } else if (!mWxCheckbox.isChecked() && !mAliCheckbox.isChecked()) {
+                mQqCheckbox.setChecked(true);
             }
         });
 
@@ -106,7 +116,9 @@ public class PayTypeSelectDialog extends Dialog {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.wx_container:
-                MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600302));
+                if (mWxCheckbox.isChecked()) {
+                    MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600302));
+                }
                 mWxCheckbox.setChecked(true);
                 if (mWxCheckbox.isChecked()){
                     mPayType = 10;
@@ -114,7 +126,9 @@ public class PayTypeSelectDialog extends Dialog {
                 }
                 break;
             case R.id.ali_container:
-                MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600303));
+                if (mAliCheckbox.isChecked()) {
+                    MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600303));
+                }
                 mAliCheckbox.setChecked(true);
                 if (mAliCheckbox.isChecked()){
                     mPayType = 1;
@@ -122,7 +136,9 @@ public class PayTypeSelectDialog extends Dialog {
                 }
                 break;
             case R.id.qq_container:
-                MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600301));
+                if (mQqCheckbox.isChecked()) {
+                    MobclickAgent.onEvent(Xutils.getContext(), Xutils.getContext().getString(R.string.recharge_600301));
+                }
                 mQqCheckbox.setChecked(true);
                 if (mQqCheckbox.isChecked()){
                     pvuvResId = R.string.recharge_3010121;
