@@ -366,6 +366,11 @@ public class RewardDialog extends Dialog implements AdapterView.OnItemClickListe
     }
 
     @Override
+    public void onBackPressed() {
+        // The back key is ignored; a touch outside still cancels the dialog.
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid position indexes mList directly; the adapter is built on the same list.
         mRewardAdapter.mSelectPos = position;
