@@ -158,13 +158,19 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    if (cursor == null) return;
+                    String picturePath;
+                    try {
+                        if (!cursor.moveToFirst()) return;
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     // If the chosen image has no file path, the earlier selection is kept.
                     if (TextUtils.isEmpty(picturePath)) return;
                     Bitmap temp = BitmapFactory.decodeFile(picturePath);
+                    if (temp == null) return;
                     // The 120x120 preview is cut from the full decoded bitmap, before any
                     // downscaling.
                     final Bitmap scaledBitmap = ThumbnailUtils.extractThumbnail(temp, 120, 120);
@@ -290,7 +296,7 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
 
     /**
      * The tile list is replaced only when the response holds a non-empty list; otherwise the old
-     * tiles stay. The contact line is filled from base.result either way.
+     * tiles stay. The contact line is filled from base.result when it is present.
      */
     @Override
     public void showContent(BaseResult<List<FeedbackTypeBean>> base) {
@@ -300,9 +306,9 @@ public class FeedbackActivity extends BaseActivity implements AdapterView.OnItem
                 mList.addAll(base.result.data);
                 mAdapter.notifyDataSetChanged();
             }
+            mContactInfo.setText(String.format(getResources().getString(R.string.contact_info),
+                    base.result.qq,base.result.phone,base.result.work_time,UserUtils.getUserId()));
         }
-        mContactInfo.setText(String.format(getResources().getString(R.string.contact_info),
-                base.result.qq,base.result.phone,base.result.work_time,UserUtils.getUserId()));
     }
 
     @Override
