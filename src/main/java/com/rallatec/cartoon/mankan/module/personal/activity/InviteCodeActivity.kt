@@ -93,7 +93,7 @@ class InviteCodeActivity : BaseActivity(), OnClickListener, OnPrimaryClipChanged
         url = Utils.linkUrl(url, paramsmap)
 
         this.free_book.noAD = true
-        this.web_view.loadUrl(Utils.linkUrl(url, paramsmap))
+        this.web_view.loadUrl(url)
         loadShareBean()
         initView()
     }
@@ -147,6 +147,7 @@ class InviteCodeActivity : BaseActivity(), OnClickListener, OnPrimaryClipChanged
         }
 
         override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+            result?.confirm()
             return true
         }
     }
@@ -291,6 +292,7 @@ class InviteCodeActivity : BaseActivity(), OnClickListener, OnPrimaryClipChanged
         this.web_view.settings.javaScriptEnabled = false
         this.web_view.clearHistory()
         this.web_view.removeAllViews()
+        this.web_view.destroy()
         this.unregisterClipEvents()
     }
 
