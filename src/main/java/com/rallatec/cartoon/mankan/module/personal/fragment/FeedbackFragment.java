@@ -198,6 +198,8 @@ public class FeedbackFragment extends BaseListFragment<FeedbackBean> {
             holder.setImageResource(R.id.expandable, item.expand ? R.mipmap.ic_arrow_up : R.mipmap.ic_arrow_down);
             // The unread marker shows for any is_read value other than "1", including null.
             holder.setVisible(R.id.flag, !TextUtils.equals("1", item.is_read));
+            CompoundButton selectView = holder.getView(R.id.select);
+            selectView.setOnCheckedChangeListener(null);
             holder.setChecked(R.id.select, item.select);
 
             // Both images are shown or hidden on every bind, because recycled rows keep the
