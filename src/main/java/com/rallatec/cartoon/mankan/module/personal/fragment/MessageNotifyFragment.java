@@ -156,6 +156,8 @@ public class MessageNotifyFragment extends BaseListFragment<CartoonMessageBean> 
                 intent.setClass(getActivity(), PunchInActivity.class);
                 intent.putExtra("punched", true);
                 break;
+            default:
+                return;
         }
         getActivity().startActivity(intent);
         PushUtils.countMessageClick("" + messgae.message_id, 0, lifeCyclerSubject);
@@ -165,7 +167,8 @@ public class MessageNotifyFragment extends BaseListFragment<CartoonMessageBean> 
      * The position is captured at press time and used only if the user confirms.
      */
     @Override
-    public boolean onItemLongClick(View view, final int pos) {
+    public boolean onItemLongClick(View view, int position) {
+        final int pos = position - mAdapter.getHeaderViewsCount();
         CustomDialog.show(getActivity(), "删除消息", "是否删除该消息？", new CustomDialog.Callback() {
             public void onSure(Dialog dialog) {
                 mPresenter.deleteNotice(mRequestParams, mList.get(pos).message_id, pos);
@@ -176,7 +179,7 @@ public class MessageNotifyFragment extends BaseListFragment<CartoonMessageBean> 
                 dialog.dismiss();
             }
         }, false).setSureBtnText("删除");
-        return false;
+        return true;
     }
 
     /**
