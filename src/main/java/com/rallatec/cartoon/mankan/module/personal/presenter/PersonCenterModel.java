@@ -22,6 +22,7 @@ import com.rallatec.cartoon.mankan.module.personal.requestparams.UserRequestPara
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.Subject;
 
@@ -37,8 +38,8 @@ import java.util.Map;
 public class PersonCenterModel {
     protected Subject<Integer> lifeCyclerSubject;
     /**
-     * Filled only from onResponse, so cancel() reaches just the subscriptions that have already
-     * answered.
+     * Filled from onResponse, and by getUserInfo as soon as it subscribes, so cancel() also
+     * reaches a user-info request that has not answered yet.
      */
     List<Disposable> mDisposables = new ArrayList<>();
 
@@ -69,6 +70,12 @@ public class PersonCenterModel {
                 .getUserInfo(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        mDisposables.add(d);
+                    }
+                })
                 .subscribe(new BaseObserver<UserBean>() {
                     @Override
                     public void onError(int code, String message) {
@@ -119,6 +126,12 @@ public class PersonCenterModel {
                 .getChargeInfos(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        mDisposables.add(d);
+                    }
+                })
                 .subscribe(new BaseObserver<List<ChargeBean>>() {
                     @Override
                     public void onError(int code, String message) {
@@ -152,6 +165,12 @@ public class PersonCenterModel {
                 .getConsumeInfos(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        mDisposables.add(d);
+                    }
+                })
                 .subscribe(new BaseObserver<List<ConsumeBean>>() {
                     @Override
                     public void onError(int code, String message) {
@@ -182,6 +201,12 @@ public class PersonCenterModel {
                 .getCommentInfos(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        mDisposables.add(d);
+                    }
+                })
                 .subscribe(new BaseObserver<List<CommentBean>>() {
                     @Override
                     public void onError(int code, String message) {
