@@ -69,6 +69,8 @@ public class ShareBean implements Parcelable {
         dest.writeString(this.site_url);
         dest.writeString(this.venue_name);
         dest.writeString(this.venue_description);
+        dest.writeString(this.bookId);
+        dest.writeString(this.taskId);
     }
 
     public ShareBean() {
@@ -91,6 +93,8 @@ public class ShareBean implements Parcelable {
         this.site_url = in.readString();
         this.venue_name = in.readString();
         this.venue_description = in.readString();
+        this.bookId = in.readString();
+        this.taskId = in.readString();
     }
 
     /**
