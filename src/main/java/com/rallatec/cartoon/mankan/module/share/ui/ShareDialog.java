@@ -62,8 +62,8 @@ public class ShareDialog extends Dialog {
 
     @OnClick({R.id.cancel_share, com.rallatec.cartoon.mankan.R.id.wechat, com.rallatec.cartoon.mankan.R.id.wechat_circle, com.rallatec.cartoon.mankan.R.id.qq, com.rallatec.cartoon.mankan.R.id.qq_circle, R.id.sina})
     public void onClick(View v) {
-        // With no bean, every button does nothing, including cancel, so the dialog stays open.
-        if (mShareBean == null) {
+        // With no bean, every button except cancel does nothing.
+        if (mShareBean == null && v.getId() != R.id.cancel_share) {
             return;
         }
         switch (v.getId()) {
@@ -99,7 +99,7 @@ public class ShareDialog extends Dialog {
 
 
     /**
-     * Replaces the bean used by later clicks; passing null makes every button, including cancel,
+     * Replaces the bean used by later clicks; passing null makes every button except cancel
      * do nothing.
      */
     public void setShareBean(ShareBean bean) {
