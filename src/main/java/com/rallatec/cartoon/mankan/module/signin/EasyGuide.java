@@ -138,7 +138,7 @@ public class EasyGuide {
                         // Each area is tested. A hit dismisses, notifies the listener and
                         // optionally clicks the highlighted view. With no areas, any tap
                         // dismisses.
-                        if (mAreas.size() > 0) {
+                        if (mAreas != null && mAreas.size() > 0) {
                             for (HighlightArea area : mAreas) {
                                 View view = area.mHightlightView;
                                 if (view != null && inRangeOfView(view, event)) {
