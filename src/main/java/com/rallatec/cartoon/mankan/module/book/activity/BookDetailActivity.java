@@ -505,10 +505,13 @@ public class BookDetailActivity extends SwipeBackActivity implements SwipeRefres
     }
 
     /**
-     * Every call creates a new dialog and keeps only the latest one. A dialog shown earlier and
-     * not yet dismissed is no longer reachable from here.
+     * Every call creates a new dialog and keeps only the latest one; an earlier one still showing
+     * is dismissed first.
      */
     public void showLoadingDialog(CharSequence message) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         mLoadingDialog = new LoadingDialog(this, message);
         mLoadingDialog.show();
     }
