@@ -8,6 +8,7 @@ import android.databinding.ObservableField
 import android.databinding.ObservableInt
 import android.graphics.drawable.Drawable
 import android.view.View
+import java.lang.ref.WeakReference
 
 import com.rallatec.cartoon.mankan.R
 import com.rallatec.cartoon.mankan.common.util.NetUtils
@@ -35,9 +36,13 @@ class ChapterDownloadVM(val downloadBean: DownloadBean, val context: Context,
         imgRes.set(context.resources.getDrawable(R.drawable.pause))
         doUpdate()
         // Any property id triggers a full recompute, not just the changed field.
-        downloadBean.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        // Held weakly: a new VM is made on every bind, and a VM no longer bound drops its callback.
+        val ref = WeakReference(this)
+        val bean = downloadBean
+        bean.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                doUpdate()
+                val vm = ref.get()
+                if (vm == null) bean.removeOnPropertyChangedCallback(this) else vm.doUpdate()
             }
         })
     }
