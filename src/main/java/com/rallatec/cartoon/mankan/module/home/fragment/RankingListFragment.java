@@ -268,6 +268,16 @@ public String positionId ;
     public void onDestroy() {
         super.onDestroy();
         mPresenter.detachView();
+        destroyAdViews();
+    }
+
+    private void destroyAdViews() {
+        if (adList != null) {
+            for (NativeExpressADView adView : adList) {
+                adView.destroy();
+            }
+            adList = null;
+        }
     }
 
 
@@ -321,6 +331,7 @@ public String positionId ;
         // The list load starts whether or not any ads came back. The returned ads are kept in
         // adList.
         getContentAysnc(mRequestParams);
+        destroyAdViews();
         // 本次拉取的广告
         this.adList = adList;
         Log.i(TAG, "onADLoaded: " + adList.size());
