@@ -44,6 +44,11 @@ public class DetailJobsTest extends AppTest {
         search();
         seesAll("星火少年", "喵星来客");
         assertFalse(host.texts().contains("云端恋曲"));
+        // straight on to a title nobody wrote: the rows go, the notice shows
+        host.text("edit_info", "没有的书");
+        search();
+        seesAll("大王饶命啊，小的没有找到\"没有的书\"");
+        assertFalse(host.texts().contains("喵星来客"));
         // the ✕ in the box, then a title nobody wrote
         host.click("del").text("edit_info", "不存在的书");
         search();

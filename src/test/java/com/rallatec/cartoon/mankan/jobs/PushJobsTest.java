@@ -77,6 +77,11 @@ public class PushJobsTest extends AppTest {
         assertEquals(1, new CommentDao(uid).getMessageCount());
         assertEquals("同感！", new CommentDao(uid).queryAll().get(0).other_comment);
         assertEquals(1, new NotifyDao(uid).getMessageCount());
+        // the same messages delivered again are kept once
+        push(COMMENT);
+        push(NOTICE);
+        assertEquals(1, new CommentDao(uid).getMessageCount());
+        assertEquals(1, new NotifyDao(uid).getMessageCount());
         assertTrue(notifications().isEmpty());
         // the person tab's red dot
         assertTrue(personDotShown());
@@ -91,11 +96,16 @@ public class PushJobsTest extends AppTest {
     public void K3_opensAPushedNotificationAndCountsTheClick() throws Exception {
         host.toMain();
         push(OPEN_BOOK);
+        // a second one, for another book, stays beside it
+        push(OPEN_BOOK.replace("\"message_id\":\"2\"", "\"message_id\":\"3\"")
+                .replace("\"notify_book_id\":\"1\"", "\"notify_book_id\":\"2\"").replace("第5话", "第2话"));
+        assertEquals(2, notifications().size());
         assertFalse(personDotShown());
         // a second screen is open, so the receiver starts only the target
         BookDetailActivity.actionStart(host.current(), "2");
         host.waitFor(3);
-        notifications().get(0).contentIntent.send();
+        notifications().stream().filter(n -> "第5话已上线".equals(n.extras.getString(Notification.EXTRA_TEXT)))
+                .findFirst().get().contentIntent.send();
         host.waitFor(3);
         assertEquals("BookDetailActivity", host.describe());
         assertEquals("星火少年", ((TextView) host.find("title")).getText().toString());

@@ -131,7 +131,10 @@ public class ShelfJobsTest extends AppTest {
         network(ConnectivityManager.TYPE_MOBILE);
         toChapterSelection("3");
         assertTrue(host.texts().toString(), host.texts().contains("共3话"));
+        // the balance line shows until chapters are chosen
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("我的 钻石")));
         clickText(host.screen(), "全选");
+        assertFalse(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("我的 钻石")));
         clickText(host.screen(), "下载");
         assertTrue(host.texts().toString(), host.texts().contains("您正在使用2G/3G/4G网络,是否确认下载"));
         clickText(host.screen(), "确定");
