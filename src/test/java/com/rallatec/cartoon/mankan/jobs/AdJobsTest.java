@@ -47,7 +47,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 18, ads, statistics, error reports and sharing: jobs M1-M8 (M6 unreachable) and N1-N2. */
+/** Ads, statistics, error reports and sharing: jobs M1-M8 (M6 unreachable) and N1-N2. */
 public class AdJobsTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13, coins: G1-G9 against the replacement server. The coins spent come only from the server's own rules (here the
+ * Coins: G1-G9 against the replacement server. The coins spent come only from the server's own rules (here the
  * new-user gift of 200 coins claimed on the main screen); the payment stand-ins answer unpaid.
  */
 public class CoinJobsTest extends AppTest {

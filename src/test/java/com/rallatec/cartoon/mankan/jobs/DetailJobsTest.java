@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 10, JOBS.md areas B, C and F: search, a book's detail page and its comments. */
+/** JOBS.md areas B, C and F: search, a book's detail page and its comments. */
 public class DetailJobsTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Issue 9, JOBS.md area A: the home tab, its header, cards and the lists they open (A7-A18). */
+/** JOBS.md area A: the home tab, its header, cards and the lists they open (A7-A18). */
 public class HomeJobsTest extends AppTest {
 
     /** Cold start to the home tab ("推荐" open), past the update dialog when it shows. */

@@ -34,7 +34,7 @@ import java.util.List;
 import cn.jiguang.ac.d;
 import cn.jpush.android.api.JPushInterface;
 
-/** Areas K and L (issue 17): push through the JPush stand-in, the sign-in reminder, the version check. */
+/** Areas K and L: push through the JPush stand-in, the sign-in reminder, the version check. */
 public class PushJobsTest extends AppTest {
 
     private static final String COMMENT = "{\"message_id\":\"51\",\"msg_time\":1714521600,\"type\":2,\"content\":"

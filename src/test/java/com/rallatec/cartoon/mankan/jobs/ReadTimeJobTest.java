@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5's read-time half (issue 16), in a process of its own: the reading timer is made once per process and reads the
+ * J5's read-time half, in a process of its own: the reading timer is made once per process and reads the
  * minutes kept from earlier runs when it is made. Its one-minute ticks run on a real clock, so the minutes are those that
  * an earlier run counted and kept; closing the reader reports them to the read-time task.
  */

@@ -14,7 +14,7 @@ import com.rallatec.cartoon.mankan.module.book.activity.LastPageInfoActivity;
 
 import org.junit.Test;
 
-/** Issue 11, the reader: D1-D6 run from the home screen (or the reader's own starter) against the replacement server. */
+/** The reader: D1-D6 run from the home screen (or the reader's own starter) against the replacement server. */
 public class ReaderJobsTest extends AppTest {
 
     @Test

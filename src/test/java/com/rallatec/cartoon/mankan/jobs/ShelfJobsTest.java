@@ -50,7 +50,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12, shelf, history and downloads: jobs E1-E10, each run as a person would from where the job starts. */
+/** Shelf, history and downloads: jobs E1-E10, each run as a person would from where the job starts. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // E0 first: ImgCacheUtils keeps the first cache it opens for the process
 public class ShelfJobsTest extends AppTest {
 

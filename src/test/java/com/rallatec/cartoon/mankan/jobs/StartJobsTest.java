@@ -39,7 +39,7 @@ import java.util.Scanner;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Area A (issue 8): the cold start from the launcher to the main screen. */
+/** Area A: the cold start from the launcher to the main screen. */
 public class StartJobsTest extends AppTest {
 
     @Test

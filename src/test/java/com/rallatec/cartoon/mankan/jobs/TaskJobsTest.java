@@ -52,7 +52,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Issue 16: sign-in, tasks, invitations and read cards (J1-J9), each run from the start through the app's own screens
+ * Sign-in, tasks, invitations and read cards (J1-J9), each run from the start through the app's own screens
  * against the replacement server; balances are read back from the server's ledger.
  */
 public class TaskJobsTest extends AppTest {
