@@ -114,6 +114,8 @@ public class DetailJobsTest extends AppTest {
         seesAll("星火少年", "详情", "目录", "作者：墨白", "1200", "收藏", "开始阅读", "看过的人还看了");
         assertTrue(host.texts().toString(), host.texts().contains("简介：[连载中] [每周一、周四更新]\n"
                 + "边陲小镇的少年捡到一枚会说话的火种，从此踏上守护家乡的旅途。"));
+        // the header shows in full: a pull down refreshes the page
+        assertTrue("pull to refresh is off", host.find("swipeLayout").isEnabled());
         // collect: the visitor is logged in by itself, the shelf gets the book
         host.click("btn_collect").waitFor(1);
         toasted("收藏成功了哦");

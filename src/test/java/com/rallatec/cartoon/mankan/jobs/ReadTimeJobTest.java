@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.rallatec.cartoon.mankan.host.AppTest;
 import com.rallatec.cartoon.mankan.module.book.activity.CartoonReaderActivity;
+import com.rallatec.cartoon.mankan.module.login.activity.LoginActivity;
 import com.rallatec.cartoon.mankan.module.personal.activity.PunchInActivity;
 import com.rallatec.cartoon.mankan.module.personal.utils.UserUtils;
 
@@ -36,5 +37,17 @@ public class ReadTimeJobTest extends AppTest {
         host.open(c -> PunchInActivity.Companion.start(c, false)).waitFor(2);
         host.tap("阅读任务").waitFor(2);
         assertTrue(host.texts().toString(), host.texts().contains("12/30"));
+
+        // another user logs in on this phone: the same timer reports that user's own kept minutes
+        host.back();
+        timer.edit().putInt("time_min#1", 5).commit();
+        host.open(LoginActivity::actionStartForNewTask);
+        host.text("phone", "13800000001").text("password", "abc123").click("login").waitFor(2);
+        host.open(c -> CartoonReaderActivity.actionStart(host.current(), "1")).waitFor(2);
+        host.back().waitFor(2);
+        assertEquals(0, timer.getInt("time_min#1", -1));
+        host.open(c -> PunchInActivity.Companion.start(c, false)).waitFor(2);
+        host.tap("阅读任务").waitFor(2);
+        assertTrue(host.texts().toString(), host.texts().contains("5/30"));
     }
 }

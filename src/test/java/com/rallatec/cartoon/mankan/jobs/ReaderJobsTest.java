@@ -1,6 +1,7 @@
 package com.rallatec.cartoon.mankan.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.rallatec.cartoon.mankan.module.book.activity.CartoonReaderActivity;
 import com.rallatec.cartoon.mankan.module.book.activity.LastPageInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** The reader: D1-D6 run from the home screen (or the reader's own starter) against the replacement server. */
 public class ReaderJobsTest extends AppTest {
@@ -93,6 +95,23 @@ public class ReaderJobsTest extends AppTest {
         host.click("last_image").waitFor(2);
         // this book's end image links to the ranking list
         assertEquals("RankingListActivity", host.describe());
+    }
+
+    @Test
+    public void D5_sharesWhileTheEndOfBookImageShows() {
+        enter(c -> CartoonReaderActivity.actionStart(c, "3", "3"));
+        // the end image in view, below the last page
+        RecyclerView pages = (RecyclerView) host.find("rv_page");
+        pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
+        host.waitFor(2);
+        // shared to WeChat from the top bar: the reader stays
+        host.click("share").click("wechat").waitFor(1);
+        assertEquals("CartoonReaderActivity", host.describe());
+        assertTrue(host.find("last_image").isShown());
+        // the reader took the share: none of its event handlers threw (the event bus logs such a throw and goes on)
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg + "\n" + item.throwable, item.msg.startsWith("Could not dispatch event"));
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rallatec.cartoon.mankan.R;
 import com.rallatec.cartoon.mankan.host.AppTest;
 import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.rallatec.cartoon.mankan.common.util.DiskLruCacheUtils;
@@ -104,6 +105,13 @@ public class ShelfJobsTest extends AppTest {
         assertTrue(history.toString(), history.contains("雾城疑案") && history.contains("云端恋曲"));
         clickText(page(HistoryFragment.class), "雾城疑案");
         assertEquals("CartoonReaderActivity", host.describe());
+
+        // the history is cleared on another device: a pull to refresh empties the list and says so
+        backTo("AppMainActivity");
+        call("yd/userread/del_app", "user_id", UserUtils.getUserId(), "book_id", "2,4");
+        host.swipe("swipe_refresh#1");
+        history = texts(page(HistoryFragment.class));
+        assertTrue(history.toString(), !history.contains("雾城疑案") && history.contains("书架空空如也,点击图片就可以看漫画哦。"));
     }
 
     @Test
@@ -124,6 +132,13 @@ public class ShelfJobsTest extends AppTest {
         call("yd/userread/del_app", "user_id", UserUtils.getUserId(), "book_id", "2");
         host.click("head_del").click("btn_select_all").click("btn_del").waitFor(2);
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+
+        // the one book unticked: select-all is offered again; done, and the shelf tab pulls to refresh again
+        clickText(page(HistoryFragment.class), "云端恋曲");
+        assertEquals("全选", ((TextView) host.find("select_all")).getText().toString());
+        host.click("btn_complete");
+        subTab(0);
+        assertTrue(page(CollectFragment.class).findViewById(R.id.swipe_refresh).isEnabled());
     }
 
     @Test
