@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 10, JOBS.md areas B, C and F: search, a book's detail page and its comments. */
+/** JOBS.md areas B, C and F: search, a book's detail page and its comments. */
 public class DetailJobsTest extends AppTest {
 
     @Test
@@ -44,6 +44,11 @@ public class DetailJobsTest extends AppTest {
         search();
         seesAll("星火少年", "喵星来客");
         assertFalse(host.texts().contains("云端恋曲"));
+        // straight on to a title nobody wrote: the rows go, the notice shows
+        host.text("edit_info", "没有的书");
+        search();
+        seesAll("大王饶命啊，小的没有找到\"没有的书\"");
+        assertFalse(host.texts().contains("喵星来客"));
         // the ✕ in the box, then a title nobody wrote
         host.click("del").text("edit_info", "不存在的书");
         search();
@@ -109,6 +114,8 @@ public class DetailJobsTest extends AppTest {
         seesAll("星火少年", "详情", "目录", "作者：墨白", "1200", "收藏", "开始阅读", "看过的人还看了");
         assertTrue(host.texts().toString(), host.texts().contains("简介：[连载中] [每周一、周四更新]\n"
                 + "边陲小镇的少年捡到一枚会说话的火种，从此踏上守护家乡的旅途。"));
+        // the header shows in full: a pull down refreshes the page
+        assertTrue("pull to refresh is off", host.find("swipeLayout").isEnabled());
         // collect: the visitor is logged in by itself, the shelf gets the book
         host.click("btn_collect").waitFor(1);
         toasted("收藏成功了哦");
