@@ -76,7 +76,7 @@ class AdUtils {
                     // An empty ad_position_id falls back to the render-interface path, which uses
                     // the GDT fetchers with the final flag set to true.
                     if (TextUtils.isEmpty(adConfig.ad_position_id)) {
-                        renderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
+                        fetchRenderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
                     } else {
                         Ad360Utils.fetchAd(activity, adContainer, adConfig, adStyle, layout, adListener)
                     }
@@ -84,7 +84,7 @@ class AdUtils {
                 3 -> {// 广告类型 ---->  提供方：英梦媒体
                     Xutils.initAd(3)
                     if (TextUtils.isEmpty(adConfig.ad_position_id)) {
-                        renderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
+                        fetchRenderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
                     } else {
                         // There is no else branch here, so an unknown style gets no callback at
                         // all.
@@ -114,14 +114,14 @@ class AdUtils {
                 7 -> {// 广告类型 ---->  提供方：adhub
                     Xutils.initAd(7)
                     if (TextUtils.isEmpty(adConfig.ad_position_id)) {
-                        renderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
+                        fetchRenderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
                     } else {
                         AdhubUtils.fetchAd(activity, adContainer, skipContainer, adConfig, adStyle, layout, adListener)
                     }
                 }
                 8 -> {// 广告类型 ---->  提供方：榴莲
                     if (TextUtils.isEmpty(adConfig.ad_position_id)) {
-                        renderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
+                        fetchRenderAd(activity, adContainer, null, adConfig, adStyle, layout, adListener)
                     } else {
                         // This branch passes no listener, so the caller gets no load, click or
                         // close callbacks from it.
@@ -161,16 +161,6 @@ class AdUtils {
                           adListener: BaseAdListener?) {
             // Every caller is a provider's fallback reached after fetchAdUtil's 500 ms check, so
             // the check is not repeated here (it would block the request that just passed it).
-            renderAd(activity, adContainer, skipContainer, adConfig, adStyle, layout, adListener)
-        }
-
-        private fun renderAd(activity: Activity,
-                             adContainer: ViewGroup?,
-                             skipContainer: TextView?,
-                             adConfig: ADConfigBean,
-                             adStyle: Int,
-                             layout: Int,
-                             adListener: BaseAdListener?) {
             // Logs type 1 because this path always uses the GDT fetchers.
             Log.i("pVUVAd", "请求方式：ad_request  广告类型： 1 " + " 广告位置：${adConfig.ad_position} ")
             when (adStyle) {
