@@ -71,12 +71,7 @@ public class PhoneLogin {
                     @Override
                     public void onResponse(BaseResult<PhoneLoginBean> baseResult, PhoneLoginBean bean, Disposable disposable) {
                         if (null == bean) {
-                            BindEvent failEvent = new BindEvent();
-                            failEvent.actionCode = BindHelper.actionType;
-                            failEvent.code = 0;
-                            failEvent.loginType = "PHONE";
-                            EventBus.getDefault().post(failEvent);
-                            mLoadingDialog.dismiss();
+                            postFailure();
                             return;
                         }
                         ToastUtil.showMessage(Xutils.getContext(), "登录成功！");
@@ -100,13 +95,20 @@ public class PhoneLogin {
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
                         ToastUtil.showMessage(Xutils.getContext(), "登录失败！");
-                        BindEvent bindEvent = new BindEvent();
-                        bindEvent.actionCode = BindHelper.actionType;
-                        bindEvent.code = 0;
-                        bindEvent.loginType = "PHONE";
-                        EventBus.getDefault().post(bindEvent);
-                        mLoadingDialog.dismiss();
+                        postFailure();
                     }
                 });
+    }
+
+    /**
+     * Posts the failed phone login (code 0) and dismisses the loading dialog.
+     */
+    private void postFailure() {
+        BindEvent bindEvent = new BindEvent();
+        bindEvent.actionCode = BindHelper.actionType;
+        bindEvent.code = 0;
+        bindEvent.loginType = "PHONE";
+        EventBus.getDefault().post(bindEvent);
+        mLoadingDialog.dismiss();
     }
 }
