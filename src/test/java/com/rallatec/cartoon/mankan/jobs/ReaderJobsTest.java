@@ -92,19 +92,7 @@ public class ReaderJobsTest extends AppTest {
         RecyclerView pages = (RecyclerView) host.find("rv_page");
         pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
         host.waitFor(2);
-        host.click("last_image").waitFor(2);
-        // this book's end image links to the ranking list
-        assertEquals("RankingListActivity", host.describe());
-    }
-
-    @Test
-    public void D5_sharesWhileTheEndOfBookImageShows() {
-        enter(c -> CartoonReaderActivity.actionStart(c, "3", "3"));
-        // the end image in view, below the last page
-        RecyclerView pages = (RecyclerView) host.find("rv_page");
-        pages.scrollToPosition(pages.getAdapter().getItemCount() - 1);
-        host.waitFor(2);
-        // shared to WeChat from the top bar: the reader stays
+        // shared to WeChat from the top bar while the image shows: the reader stays
         host.click("share").click("wechat").waitFor(1);
         assertEquals("CartoonReaderActivity", host.describe());
         assertTrue(host.find("last_image").isShown());
@@ -112,6 +100,9 @@ public class ReaderJobsTest extends AppTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
             assertFalse(item.msg + "\n" + item.throwable, item.msg.startsWith("Could not dispatch event"));
         }
+        host.click("last_image").waitFor(2);
+        // this book's end image links to the ranking list
+        assertEquals("RankingListActivity", host.describe());
     }
 
     @Test
