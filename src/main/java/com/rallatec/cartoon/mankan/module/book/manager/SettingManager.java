@@ -244,9 +244,9 @@ public class SettingManager {
     private int mHttpTimeoutUpload;
 
     public SimpleChapterBean getSimpleChapterInfo(String bookId,int chapter){
-        // The key is built with no separator. For example, book "42" and chapter 1 give
-        // "simple_chapter421".
-        String key = "simple_chapter" + bookId + chapter;
+        // Book and chapter are kept apart by "_": book "42" and chapter 1 give "simple_chapter42_1",
+        // book "4" and chapter 21 "simple_chapter4_21".
+        String key = "simple_chapter" + bookId + "_" + chapter;
         String json = StorageUtils.getPreference(Xutils.getContext(),"config",key,"");
         SimpleChapterBean chapterBean = JsonUtils.json2Bean(json,SimpleChapterBean.class);
         return chapterBean;
