@@ -188,8 +188,13 @@ public class NewRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addHeaderView(View headerView) {
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean added = mHeaderView == null;
         mHeaderView = headerView;
-        notifyItemChanged(0);
+        if (added) {
+            notifyItemInserted(0);
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     public View getFooterView() {
@@ -198,8 +203,13 @@ public class NewRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addFooterView(View footerView) {
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        boolean added = mFooterView == null;
         mFooterView = footerView;
-        notifyItemChanged(0);
+        if (added) {
+            notifyItemInserted(getItemCount() - 1);
+        } else {
+            notifyItemChanged(getItemCount() - 1);
+        }
     }
 
     /**
