@@ -498,8 +498,8 @@ public class CollectFragment extends BaseFragment implements IShelfDelListener
                         AdUtils.fetchAdUtil(getActivity(), mAdContainer, null, 27, 1, 0, null);
                     }
                 }
-                SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             }
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         }
 
     }
