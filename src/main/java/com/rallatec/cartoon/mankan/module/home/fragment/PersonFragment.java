@@ -142,10 +142,6 @@ public class PersonFragment extends BaseFragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subscribes to MessageCenter (diposeMessage) and EventBus (the @Subscribe handlers). Both
-        // are unregistered in onDestroyView.
-        MessageCenter.getInstance().register(this);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -154,6 +150,10 @@ public class PersonFragment extends BaseFragment implements
         View view = inflater.inflate(R.layout.fragment_person_layout, container, false);
         // Binding must come before initView, which uses the bound views.
         ButterKnife.bind(this, view);
+        // Subscribes to MessageCenter (diposeMessage) and EventBus (the @Subscribe handlers) with
+        // each new view. Both are unregistered in onDestroyView.
+        MessageCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initView();
         newFunctionSignIn();
         return view;
@@ -271,8 +271,8 @@ public class PersonFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The banner is closed here, as are the registrations made in onCreate, and the presenter
-        // view is detached.
+        // The banner is closed here, as are the registrations made in onCreateView, and the
+        // presenter view is detached.
         AdUtils.closeCommBanner(mBannerContainer);
         MessageCenter.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
