@@ -119,13 +119,13 @@ public class CommentFragment extends BaseFragment implements MessageCommentView,
     @Override
     public void showError(int code, String msg) {
         // The empty message shows only when nothing is listed. With items on screen, an error only
-        // leaves the list as is.
+        // leaves the list as is; the pull to refresh ends either way.
         if (Utils.isEmptyList(mMessageBeen)) {
             mEmptyLayout.setEmptyNoDataMessage("消息空空如也");
             // 3: no data status
             mEmptyLayout.setEmptyStatus(3);
-            SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
         }
+        SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
     }
 
     @Override
