@@ -21,6 +21,8 @@ public class MessagePresenter extends BaseMvpPresenter<MessageView> {
 	MessagePageLoader mLoader = new MessagePageLoader();
 	public int mPage;
 	int mTotalPage;
+	// Expired messages already deleted from earlier pages; later pages start that many rows sooner.
+	int mDeleted;
 
 	/**
 	 * The constructor sets mPage to the last page, but loadPageInfo() resets it to 0, so display
@@ -39,6 +41,7 @@ public class MessagePresenter extends BaseMvpPresenter<MessageView> {
 
 	public void loadPageInfo() {
 		mPage = 0;
+		mDeleted = 0;
 		loadPageInfo(mPage);
 	}
 
@@ -48,7 +51,8 @@ public class MessagePresenter extends BaseMvpPresenter<MessageView> {
 
 			@Override
 			public void run() {
-				final List<MessageNotifyBean> list = mLoader.loadPage(page);
+				final List<MessageNotifyBean> list = new NotifyDao(UserUtils.getUserId(Xutils.getContext()))
+						.queryByLimitOffset(MessagePageLoader.DEFAULT_NUM, page * MessagePageLoader.DEFAULT_NUM - mDeleted);
 
 				// message_past_time is compared in seconds and 0 means no expiry. The loop runs
 				// backwards so removals don't shift indices not yet visited. Expired messages are
@@ -60,6 +64,7 @@ public class MessagePresenter extends BaseMvpPresenter<MessageView> {
 					if (past_time > 0 && past_time < last_time) {// 时间非0,小于当前时间,说明期限已过,要删掉
 						new NotifyDao(UserUtils.getUserId(Xutils.getContext())).deleteByMsgId(list.get(i).id);
 						list.remove(i);
+						mDeleted++;
 					}
 				}
 
