@@ -139,11 +139,6 @@ public class PersonFragment extends BaseFragment implements
         mNoticeUtils = new NoticeDealwithUtils(lifeCyclerSubject);
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
